@@ -1,0 +1,7 @@
+package com.android.providers.contacts;
+
+/**
+ * Inherits the "com.android.contacts" target from ContactsProvider without any override.
+ */
+public class ContactsProvider2 extends ContactsProvider {
+}

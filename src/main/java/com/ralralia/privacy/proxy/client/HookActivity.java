@@ -1,0 +1,112 @@
+package com.ralralia.privacy.proxy.client;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.util.Log;
+
+import com.ralralia.privacy.proxy.ClientManager;
+import com.ralralia.privacy.proxy.ProcessFlags;
+import com.ralralia.privacy.proxy.support.ProxyPolicy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keyed by the interface descriptor rather than a stub class name. There is one instance per
+ * HookActivityMethods constant.
+ */
+public class HookActivity extends TransactionHook {
+    private HookActivityMethods method;
+    private String binderName;
+    
+    private static final String interfaceName = "android.app.IActivityManager";
+    private static final String interfaceDescriptor = "android.app.IActivityManager";
+    private static final String hookTag = "tooken-hookActivity";
+    
+    public HookActivity(HookActivityMethods method2) {
+        super(interfaceDescriptor, method2.name());
+        this.method = method2;
+        binderName = interfaceDescriptor;
+    }
+
+    public static List getInstance(){
+        List hookPAccountList = new ArrayList();
+        for (HookActivityMethods method : HookActivityMethods.values()) {
+            hookPAccountList.add(new HookActivity(method));
+        }
+        return hookPAccountList;
+    }
+
+   
+    @Override
+    public boolean onBeforeTransact(Parcel parcel, Parcel reply, int flags) {
+        Log.e("tooken-clientactivity","code:"+method);
+        switch(method){
+            // While ProcessFlags.isExit is set, service starts get a no-exception reply carrying
+            // 0, and true is returned.
+            case START_SERVICE_TRANSACTION:
+                if (ProcessFlags.isExit) {
+                    Log.e("tooken-activytyclient", "isexit service");
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                }
+                break;
+            case START_ACTIVITY_TRANSACTION:
+                if (ProcessFlags.isExit) {
+                    Log.e("tooken-activytyclient", "isexit activity");
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                }
+                // Reads the Intent out of the request after skipping the interface token, one
+                // binder and one string, so it depends on that argument order. The read position
+                // is restored afterwards so the transaction proceeds normally.
+                if (ProxyPolicy.isOutCall()) {
+                int localPos = parcel.dataPosition();
+                try {
+                    parcel.setDataPosition(0);
+                    parcel.enforceInterface(interfaceName);
+                    parcel.readStrongBinder();
+                    parcel.readString();
+                    Intent localIntent = (Intent) Intent.CREATOR
+                            .createFromParcel(parcel);
+                        Boolean isphonecall = false;
+                       if (localIntent != null && localIntent.getAction() != null) {
+                            Log.i(hookTag, "action:"+localIntent.getAction());
+                            String localAction = localIntent.getAction();
+                            // CALL is matched ignoring case; DIAL must match exactly.
+                            if (localAction.equalsIgnoreCase("android.intent.action.CALL")||
+                                    localAction.equals("android.intent.action.DIAL")) {
+                                isphonecall = true;
+                               
+                            }
+                        }
+                        // A call or dial intent is reported as OutCall through broadcastAppConfig,
+                        // answered with -1, and true is returned.
+                        if (isphonecall) {
+                            Log.e(hookTag, "block one");
+                            ClientManager.getInstance().broadcastAppConfig("OutCall", true, "");
+                            reply.writeInt(-1);
+                            return true;
+                        }
+                    } catch (Exception localException) {
+                        localException.printStackTrace();
+                    }
+                
+                    parcel.setDataPosition(localPos);
+                }
+                
+                break;
+            default:break;
+        }
+        return false;
+    }
+
+    
+    @Override
+    public boolean onAfterTransact(Parcel parcel, Parcel reply, int flags, Object obj) {
+        
+        return true;
+    }
+}

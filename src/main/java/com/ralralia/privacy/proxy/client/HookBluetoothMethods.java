@@ -1,0 +1,9 @@
+package com.ralralia.privacy.proxy.client;
+
+/**
+ * Each constant's name is passed to TransactionHook as the hooked method name.
+ */
+enum HookBluetoothMethods {
+    
+    TRANSACTION_getAddress,
+}

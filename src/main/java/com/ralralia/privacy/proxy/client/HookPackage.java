@@ -1,0 +1,113 @@
+package com.ralralia.privacy.proxy.client;
+
+import android.content.pm.ResolveInfo;
+import android.os.Parcel;
+
+import com.ralralia.privacy.PApp;
+import com.ralralia.privacy.proxy.ClientManager;
+import com.ralralia.privacy.proxy.PrivacyConfigManager;
+import com.ralralia.privacy.proxy.ReflectHelper;
+import com.ralralia.privacy.proxy.support.SystemInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Hooks IPackageManager.queryIntentActivities. filterResolveInfos drops activities of configured
+ * apps from a result list.
+ */
+public class HookPackage extends TransactionHook
+{
+	private static final String stubDescriptor = "android.content.pm.IPackageManager$Stub";
+	private static final String interfaceDescriptor = "android.content.pm.IPackageManager";
+	private static final String hookName = "hookpackage";
+	enum Methods
+	{
+		TRANSACTION_queryIntentActivities;
+	}
+
+	private String stubName;
+	@SuppressWarnings("unused")
+	private Methods methods;
+	public HookPackage(Methods methods){
+		super(stubDescriptor, methods.name());
+		this.methods = methods;
+		stubName = stubDescriptor;
+		ReflectHelper.dumpStaticFields(stubDescriptor);
+	}
+	
+	/**
+	 * Returns a new list of the kept entries, or the input unchanged when no app list is
+	 * available.
+	 */
+	private ArrayList filterResolveInfos(ArrayList parceledListSlice){
+		List<PApp> list = PrivacyConfigManager.getInstance().getApps(-1);
+		android.util.Log.e("hooklog-packag", "filterapp");
+		if(list!=null){
+			// Configured apps are indexed by uid; a later entry with the same uid replaces an
+			// earlier one.
+			HashMap<Integer, PApp> perms = new HashMap<Integer, PApp>();
+			for (int i = 0; i < list.size(); i++) {
+				PApp app = list.get(i);
+				perms.put(app.uid, app);
+			}
+			SystemInfo.isMIUI();
+			ArrayList arrayList2 = new ArrayList();
+			ArrayList<String> names = new ArrayList<String>();
+			// Walking from the end means the kept entries come out in reverse order.
+			for(int i = parceledListSlice.size()-1; i>=0; i--){
+				ResolveInfo resolveInfo = (ResolveInfo)parceledListSlice.get(i);
+				if( resolveInfo.activityInfo != null 
+						&& resolveInfo.activityInfo.applicationInfo != null){
+					String packageName = resolveInfo.activityInfo.packageName;
+					Integer uid = resolveInfo.activityInfo.applicationInfo.uid;
+					android.util.Log.e("hooklog-app2", packageName);
+					PApp tuid = perms.get(uid);
+					boolean ret = false;
+					// An entry is kept when its uid is not configured or its vid is below 2.
+					if (tuid == null || (tuid != null && tuid.vid < 2)) {
+						ret = true;
+					}
+					if(ret){
+						arrayList2.add(resolveInfo);
+					}else if(packageName.startsWith("com.google") || packageName.startsWith("com.samsung")){
+						arrayList2.add(resolveInfo);
+					}else{
+						names.add(packageName);
+					}
+				}else{
+					// Entries without activity or application info are kept as they are.
+					arrayList2.add(resolveInfo);
+				}
+			}
+			// Names of dropped packages are passed to ClientManager.enqueueRemoval.
+			reportBlockedPackages(names);
+			parceledListSlice = arrayList2;
+		}
+		return parceledListSlice;
+	}
+
+	private void reportBlockedPackages(ArrayList paramArrayList)
+	{
+		ClientManager.getInstance().enqueueRemoval(paramArrayList);
+	}
+	
+	public static List getInstance() {
+		List hook = new ArrayList();
+		for (Methods m : Methods.values()) {
+			hook.add(new HookPackage(m));
+		}
+		return hook;
+	}
+	@Override
+	public boolean onBeforeTransact(Parcel in, Parcel out, int flags) {
+		boolean ret = false;
+		return ret;
+	}
+
+	@Override
+	public boolean onAfterTransact(Parcel in, Parcel out, int flags, Object result) {
+		return true;
+	}
+}

@@ -1,0 +1,115 @@
+package com.ralralia.privacy.proxy.client;
+
+import android.util.Log;
+
+import dalvik.system.DexClassLoader;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Names under com.ralralia or com.android.privacy, or present in hookedClassNames, go to a
+ * DexClassLoader over clientkit.jar. All other names take the normal path.
+ */
+public class PluginClassLoader extends ClassLoader {
+    private DexClassLoader pluginLoader = null;
+    private HashMap hookedClassNames;
+    private HashMap classCache;
+
+    public PluginClassLoader(ClassLoader parent) {
+        super(parent);
+        hookedClassNames = new HashMap();
+        classCache = new HashMap();
+        init();
+    }
+
+    /**
+     * Results are cached by name, including null for names the jar lacks, so a failed lookup is
+     * never retried. The plugin loader is created on first use. It uses the app data directory for
+     * optimized output and this loader's parent as its parent.
+     */
+    private Class loadPluginClass(String name) {
+        Class cls = null;
+        String cacheName = name;
+        if (classCache.containsKey(cacheName)) {
+            cls = (Class)classCache.get(cacheName);
+        } else {
+            if (pluginLoader == null) {
+                File optimizedDirectoryFile = new File("/data/data/clientkit.jar");
+                pluginLoader = new DexClassLoader(optimizedDirectoryFile.getAbsolutePath(),
+                        AppContext.getContext().getApplicationInfo().dataDir, null, getParent());
+            }
+
+            if (pluginLoader != null) {
+                try {
+                    cls = pluginLoader.loadClass(name);
+                } catch (Exception ex) {
+                    cls = null;
+                }
+                classCache.put(cacheName, cls);
+            }
+        }
+        return cls;
+    }
+
+    private void init() {
+
+    }
+
+    protected Class findClass(String name) throws ClassNotFoundException {
+        Log.e("tooken-findclass", name);
+        Class localClass = null;
+        boolean loadThroughPreload = false;
+        if (name.startsWith("com.ralralia") || name.startsWith("com.android.privacy")) {// 以com开头
+            loadThroughPreload = true;
+        }
+        if (hookedClassNames.get(name) != null) {
+
+            loadThroughPreload = true;
+        }
+
+        // For routed names, a miss returns null instead of throwing, and the parent is not tried.
+        if (loadThroughPreload) {
+            localClass = loadPluginClass(name);
+            if (localClass != null) {
+                Log.e("tooken-find", "success:" + name);
+            } else {
+                Log.e("tooken-find", "failure:" + name);
+            }
+        } else {
+            localClass = super.findClass(name);
+        }
+        return localClass;
+    }
+
+    /**
+     * Same routing as findClass. Routed names bypass parent delegation, so the plugin's copy wins
+     * over any same-named class elsewhere.
+     */
+    protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+        Log.e("tooken-loadclass", name);
+
+        Class localClass = null;
+        boolean loadThroughPreload = false;
+        if (name.startsWith("com.ralralia")||name.startsWith("com.android.privacy")) {// 以com开头
+            loadThroughPreload = true;
+        }
+        if (hookedClassNames.get(name) != null) {
+
+            loadThroughPreload = true;
+        }
+
+        if (loadThroughPreload) {
+            localClass = loadPluginClass(name);
+            if (localClass != null) {
+                Log.e("tooken-load", "success:" + name);
+            } else {
+                Log.e("tooken-load", "failure:" + name);
+            }
+        } else {
+            localClass = super.loadClass(name, resolve);
+        }
+
+        return localClass;
+    }
+}

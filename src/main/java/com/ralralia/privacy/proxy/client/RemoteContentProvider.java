@@ -1,0 +1,735 @@
+package com.ralralia.privacy.proxy.client;
+
+import android.app.ActivityManagerNative;
+import android.app.IApplicationThread;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentValues;
+import android.content.IContentProvider;
+import android.content.OperationApplicationException;
+import android.content.res.AssetFileDescriptor;
+import android.database.BulkCursorDescriptor;
+import android.database.BulkCursorToCursorAdaptor;
+import android.database.Cursor;
+import android.database.CursorToBulkCursorAdaptor;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.ICancellationSignal;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
+import android.util.Log;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class RemoteContentProvider extends Binder implements IContentProvider {
+
+	private String authority;
+	IBinder remote;
+	private IBinder.DeathRecipient deathRecipient;
+
+	/**
+	 * remote may be null here; getRemote() fetches it on first use.
+	 */
+	public RemoteContentProvider(IBinder iBinder, String authority) {
+		this.authority = authority;
+		this.remote = iBinder;
+		// Registering this object under the descriptor makes queryLocalInterface(descriptor)
+		// return it, so in-process callers get it directly instead of a new proxy.
+		this.attachInterface(this, IContentProvider.descriptor);
+		deathRecipient = new ProviderDeathRecipient(this);
+	}
+
+	public static IContentProvider asInterface(IBinder obj) {
+		if (obj == null) {
+			return null;
+		}
+		// A local implementation, including a RemoteContentProvider, is returned as is; only
+		// foreign binders get wrapped in a proxy.
+		IContentProvider in = (IContentProvider) obj.queryLocalInterface(descriptor);
+		if (in != null) {
+			return in;
+		}
+
+		return new ContentProviderProxy(obj);
+	}
+
+	// Lazily fetches the real provider binder and watches it for death.
+	public IBinder getRemote() {
+		if (remote == null) {
+			int userId = ProxyRuntime.userid;
+			// If the lookup throws RemoteException, remote stays null, this call returns null, and
+			// the next call tries again.
+			try {
+				remote = ActivityManagerNative.getDefault().getContentProvider(
+						(IApplicationThread) ProxyRuntime.currentApplicationThread(), authority,
+						userId, false).provider.asBinder();
+				// The death recipient nulls remote, so a dead provider is looked up afresh on the
+				// next call.
+				remote.linkToDeath(deathRecipient, 0);
+				Log.e("tooken-bindremote", remote.hashCode() + "");
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+		return remote;
+	}
+
+	public ContentProviderResult[] applyBatch(String authority, ArrayList operations) throws OperationApplicationException,
+			RemoteException {
+		Parcel _data = Parcel.obtain();
+		Parcel _reply = Parcel.obtain();
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			// The count comes first so case 20 can size its list, e.g. two operations give 2
+			// followed by two operation records.
+			_data.writeInt(operations.size());
+			Iterator iterator = operations.iterator();
+			while (iterator.hasNext()) {
+				((ContentProviderOperation) iterator.next()).writeToParcel(_data, 0);
+			}
+
+			// Each transaction code pairs one sending method with the onTransact case of the same
+			// number.
+			getRemote().transact(20, _data, _reply, 0);
+			// Rethrows an exception recorded by the far side, including
+			// OperationApplicationException, before any result is read.
+			DatabaseUtils.readExceptionWithOperationApplicationExceptionFromParcel(_reply);
+			return _reply.createTypedArray(ContentProviderResult.CREATOR);
+		} finally {
+			// Parcels come from a pool and go back on every path, so results must be read before
+			// this block runs.
+			_data.recycle();
+			_reply.recycle();
+		}
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
+	public String getAuthority() {
+		return authority;
+	}
+
+	@Override
+	public int bulkInsert(String authority, Uri uri, ContentValues values[]) throws RemoteException {
+		Parcel _data = Parcel.obtain();
+		Parcel _reply = Parcel.obtain();
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			uri.writeToParcel(_data, 0);
+			_data.writeTypedArray(values, 0);
+			getRemote().transact(13, _data, _reply, 0);
+			DatabaseUtils.readExceptionFromParcel(_reply);
+			return _reply.readInt();
+		} finally {
+			_data.recycle();
+			_reply.recycle();
+		}
+	}
+
+	@Override
+	public Bundle call(String authority, String method, String arg, Bundle extras) throws RemoteException {
+		Parcel _data = Parcel.obtain();
+		Parcel _reply = Parcel.obtain();
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			_data.writeString(method);
+			_data.writeString(arg);
+			_data.writeBundle(extras);
+			getRemote().transact(21, _data, _reply, 0);
+			DatabaseUtils.readExceptionFromParcel(_reply);
+			return _reply.readBundle();
+		} finally {
+			_data.recycle();
+			_reply.recycle();
+		}
+	}
+
+	public Uri canonicalize(String authority, Uri uri) throws RemoteException {
+		Parcel _data = Parcel.obtain();
+		Parcel _reply = Parcel.obtain();
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			uri.writeToParcel(_data, 0);
+			getRemote().transact(25, _data, _reply, 0);
+			DatabaseUtils.readExceptionFromParcel(_reply);
+			return Uri.CREATOR.createFromParcel(_reply);
+		} finally {
+			_data.recycle();
+			_reply.recycle();
+		}
+	}
+
+	@Override
+	public ICancellationSignal createCancellationSignal() throws RemoteException {
+		Parcel _data;
+		Parcel _reply;
+		_data = Parcel.obtain();
+		_reply = Parcel.obtain();
+		ICancellationSignal _result;
+		try {
+			_data.writeInterfaceToken(descriptor);
+			getRemote().transact(24, _data, _reply, 0);
+			DatabaseUtils.readExceptionFromParcel(_reply);
+			_result = android.os.ICancellationSignal.Stub.asInterface(_reply.readStrongBinder());
+		} finally {
+			_reply.recycle();
+			_data.recycle();
+		}
+		return _result;
+	}
+
+	@Override
+	public int delete(String authority, Uri uri, String selection, String selectionArgs[]) throws RemoteException {
+		Parcel _data = Parcel.obtain();
+		Parcel _reply = Parcel.obtain();
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			uri.writeToParcel(_data, 0);
+			_data.writeString(selection);
+			_data.writeStringArray(selectionArgs);
+			getRemote().transact(4, _data, _reply, 0);
+			DatabaseUtils.readExceptionFromParcel(_reply);
+			return _reply.readInt();
+		} finally {
+			_data.recycle();
+			_reply.recycle();
+		}
+
+	}
+
+	@Override
+	public String[] getStreamTypes(Uri uri, String mimeTypeFilter) throws RemoteException {
+		Parcel _data = Parcel.obtain();
+		Parcel _reply = Parcel.obtain();
+		try {
+			// Unlike most calls here, no authority string is sent; case 22 reads the Uri first to
+			// match.
+			_data.writeInterfaceToken(descriptor);
+			uri.writeToParcel(_data, 0);
+			_data.writeString(mimeTypeFilter);
+			getRemote().transact(22, _data, _reply, 0);
+			DatabaseUtils.readExceptionFromParcel(_reply);
+			return _reply.createStringArray();
+		} finally {
+			_data.recycle();
+			_reply.recycle();
+		}
+	}
+
+	@Override
+	public String getType(Uri uri) throws RemoteException {
+		Parcel _data = Parcel.obtain();
+		Parcel _reply = Parcel.obtain();
+		try {
+			// No authority is written; case 2 reads only the Uri.
+			_data.writeInterfaceToken(descriptor);
+			uri.writeToParcel(_data, 0);
+			getRemote().transact(2, _data, _reply, 0);
+			DatabaseUtils.readExceptionFromParcel(_reply);
+			return _reply.readString();
+		} finally {
+			_data.recycle();
+			_reply.recycle();
+		}
+	}
+
+	@Override
+	public Uri insert(String authority, Uri uri, ContentValues values) throws RemoteException {
+		Parcel _data = Parcel.obtain();
+		Parcel _reply = Parcel.obtain();
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			uri.writeToParcel(_data, 0);
+			values.writeToParcel(_data, 0);
+			getRemote().transact(3, _data, _reply, 0);
+			DatabaseUtils.readExceptionFromParcel(_reply);
+			return Uri.CREATOR.createFromParcel(_reply);
+		} finally {
+			_data.recycle();
+			_reply.recycle();
+		}
+	}
+
+	/**
+	 * Always reports true. The only effect is dropping a cached binder that has died, so
+	 * getRemote() fetches a new one.
+	 */
+	@Override
+	public boolean isBinderAlive() {
+		if (remote != null) {
+			if (!remote.isBinderAlive()) {
+				remote = null;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+		Uri uri;
+		Log.e("tooken-privider", "transact:" + code);
+		try {
+			switch (code) {
+			case 1: {
+				data.enforceInterface(descriptor);
+				String callingPackage = data.readString();
+				uri = Uri.CREATOR.createFromParcel(data);
+				String columns[];
+				// A count of 0 becomes null, so an empty column array and a null one arrive the
+				// same way; query() writes 0 for both.
+				int length = data.readInt();
+				if (length > 0) {
+					columns = new String[length];
+					for (int i = 0; i < length; i++) {
+						columns[i] = data.readString();
+					}
+				} else {
+					columns = null;
+				}
+
+				String selection = data.readString();
+				int arrayLength = data.readInt();
+				String selectionArgs[];
+				if (arrayLength > 0) {
+					selectionArgs = new String[arrayLength];
+					for (int i = 0; i < arrayLength; i++) {
+						selectionArgs[i] = data.readString();
+					}
+
+				} else {
+					selectionArgs = null;
+				}
+				String sortOrder = data.readString();
+				android.database.IContentObserver contentObserver = android.database.IContentObserver.Stub
+						.asInterface(data.readStrongBinder());
+				ICancellationSignal cancellationSignal = android.os.ICancellationSignal.Stub.asInterface(data
+						.readStrongBinder());
+				Cursor cursor = query(callingPackage, uri, columns, selection, selectionArgs, sortOrder,
+						cancellationSignal);
+				if (cursor != null) {
+					try {
+						CursorToBulkCursorAdaptor adaptor = new CursorToBulkCursorAdaptor(cursor, contentObserver,
+								getAuthority());
+						BulkCursorDescriptor bulkCursorDescriptor = adaptor.getBulkCursorDescriptor();
+						// The adaptor now owns the cursor; clearing the local reference keeps the
+						// finally block from closing it. If the adaptor or descriptor step throws,
+						// the cursor is still closed.
+						cursor = null;
+						reply.writeNoException();
+						// A flag of 1 means a cursor descriptor follows, and 0 means no cursor;
+						// query() checks it before reading.
+						reply.writeInt(1);
+						bulkCursorDescriptor.writeToParcel(reply, 1);
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
+				} else {
+					reply.writeNoException();
+					reply.writeInt(0);
+				}
+				return true;
+			}
+			case 3: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				uri = Uri.CREATOR.createFromParcel(data);
+				Uri inserturi = insert(authority, uri, ContentValues.CREATOR.createFromParcel(data));
+				reply.writeNoException();
+				Uri.writeToParcel(reply, inserturi);
+			}
+				return true;
+			case 2: {
+				data.enforceInterface(descriptor);
+				String type = getType(Uri.CREATOR.createFromParcel(data));
+				reply.writeNoException();
+				reply.writeString(type);
+				return true;
+			}
+			case 4: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				uri = Uri.CREATOR.createFromParcel(data);
+				String selection = data.readString();
+				String selectionArgs[];
+				int arrayLength = data.readInt();
+				if (arrayLength > 0) {
+					selectionArgs = new String[arrayLength];
+					for (int j = 0; j < arrayLength; j++) {
+						selectionArgs[j] = data.readString();
+					}
+
+				} else {
+					selectionArgs = null;
+				}
+
+				int deleteCount = delete(authority, uri, selection, selectionArgs);
+				reply.writeNoException();
+				reply.writeInt(deleteCount);
+				return true;
+			}
+			case 10: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				uri = Uri.CREATOR.createFromParcel(data);
+				ContentValues contentValues = ContentValues.CREATOR.createFromParcel(data);
+				String selection = data.readString();
+				String selectionArgs[];
+				int arrayLength = data.readInt();
+				if (arrayLength > 0) {
+					selectionArgs = new String[arrayLength];
+					// arrayLength is reused as the loop index once the array has been sized.
+					for (arrayLength = 0; arrayLength < selectionArgs.length; arrayLength++) {
+						selectionArgs[arrayLength] = data.readString();
+					}
+
+				} else {
+					selectionArgs = null;
+				}
+				int updateCount = update(authority, uri, contentValues, selection, selectionArgs);
+				reply.writeNoException();
+				reply.writeInt(updateCount);
+				return true;
+			}
+			case 14: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				uri = Uri.CREATOR.createFromParcel(data);
+				String mode = data.readString();
+				ICancellationSignal cancellationSignal = android.os.ICancellationSignal.Stub.asInterface(data
+						.readStrongBinder());
+				ParcelFileDescriptor descriptor = openFile(authority, uri, mode, cancellationSignal);
+				reply.writeNoException();
+				if (descriptor != null) {
+					reply.writeInt(1);
+					// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which lets the
+					// descriptor release its local copy once it has been written.
+					descriptor.writeToParcel(reply, 1);
+				} else {
+					reply.writeInt(0);
+				}
+				return true;
+			}
+			case 15: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				uri = Uri.CREATOR.createFromParcel(data);
+				String mode = data.readString();
+				ICancellationSignal cancellationSignal = android.os.ICancellationSignal.Stub.asInterface(data
+						.readStrongBinder());
+				AssetFileDescriptor assetFileDescriptor = openAssetFile(authority, uri, mode, cancellationSignal);
+				reply.writeNoException();
+				if (assetFileDescriptor != null) {
+					reply.writeInt(1);
+					assetFileDescriptor.writeToParcel(reply, 1);
+				} else {
+					reply.writeInt(0);
+				}
+
+				return true;
+			}
+			case 13: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				uri = Uri.CREATOR.createFromParcel(data);
+				int arrayLength = bulkInsert(authority, uri,
+						(ContentValues[]) data.createTypedArray(ContentValues.CREATOR));
+				reply.writeNoException();
+				reply.writeInt(arrayLength);
+				return true;
+			}
+			case 21: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				String arrayBundle = data.readString();
+				String arrayString = data.readString();
+				Bundle result = data.readBundle();
+				result = call(authority, arrayBundle, arrayString, result);
+				reply.writeNoException();
+				reply.writeBundle(result);
+				return true;
+			}
+			case 23: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				uri = Uri.CREATOR.createFromParcel(data);
+				String mimeType = data.readString();
+				Bundle result = data.readBundle();
+				ICancellationSignal cancellationSignal = android.os.ICancellationSignal.Stub.asInterface(data
+						.readStrongBinder());
+				AssetFileDescriptor assetFileDescriptor = openTypedAssetFile(authority, uri, mimeType, result,
+						cancellationSignal);
+				reply.writeNoException();
+				if (assetFileDescriptor != null) {
+					reply.writeInt(1);
+					assetFileDescriptor.writeToParcel(reply, 1);
+				} else {
+					reply.writeInt(0);
+				}
+
+				return true;
+			}
+			case 24: {
+				data.enforceInterface(descriptor);
+				ICancellationSignal cancellationSignal = createCancellationSignal();
+				reply.writeNoException();
+				reply.writeStrongBinder(cancellationSignal.asBinder());
+				return true;
+			}
+			case 25: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				uri = Uri.CREATOR.createFromParcel(data);
+				uri = canonicalize(authority, uri);
+				reply.writeNoException();
+				Uri.writeToParcel(reply, uri);
+				return true;
+			}
+			case 26: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				uri = Uri.CREATOR.createFromParcel(data);
+				uri = uncanonicalize(authority, uri);
+				reply.writeNoException();
+				Uri.writeToParcel(reply, uri);
+				return true;
+			}
+			case 20: {
+				data.enforceInterface(descriptor);
+				String authority = data.readString();
+				int alength = data.readInt();
+				// Operations are read in order up to the sent count, rebuilding the list
+				// applyBatch wrote.
+				ArrayList arrayList = new ArrayList(alength);
+				for (int i = 0; i < alength; i++) {
+					arrayList.add(i, ContentProviderOperation.CREATOR.createFromParcel(data));
+				}
+				ContentProviderResult[] result = applyBatch(authority, arrayList);
+				reply.writeNoException();
+				reply.writeTypedArray(result, 0);
+				return true;
+			}
+			case 22: {
+				data.enforceInterface(descriptor);
+				Uri uu = Uri.CREATOR.createFromParcel(data);
+				String mimeType = data.readString();
+				String[] result = getStreamTypes(uu, mimeType);
+				reply.writeNoException();
+				reply.writeStringArray(result);
+				return true;
+			}
+			}
+		} catch (Exception e) {
+			// Any failure is written into the reply rather than thrown, and the sender's
+			// readException call rethrows it. The transaction is still reported as handled.
+			DatabaseUtils.writeExceptionToParcel(reply, e);
+			return true;
+		}
+		// Codes without a case above fall through to Binder's default handling.
+		return super.onTransact(code, data, reply, flags);
+	}
+
+	public AssetFileDescriptor openAssetFile(String authority, Uri uri, String mode, ICancellationSignal signal)
+			throws RemoteException, FileNotFoundException {
+		Parcel _data;
+		Parcel _reply;
+		_data = Parcel.obtain();
+		_reply = Parcel.obtain();
+		AssetFileDescriptor _result;
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			uri.writeToParcel(_data, 0);
+			_data.writeString(mode);
+			// A null signal is sent as a null binder; the receiving case turns it back into a null
+			// interface.
+			_data.writeStrongBinder(signal != null ? signal.asBinder() : null);
+			getRemote().transact(15, _data, _reply, 0);
+			DatabaseUtils.readExceptionWithFileNotFoundExceptionFromParcel(_reply);
+			if (_reply.readInt() != 0)
+				_result = (AssetFileDescriptor) AssetFileDescriptor.CREATOR.createFromParcel(_reply);
+			else
+				_result = null;
+		} finally {
+			_reply.recycle();
+			_data.recycle();
+		}
+		return _result;
+	}
+
+	public ParcelFileDescriptor openFile(String authority, Uri uri, String mode, ICancellationSignal signal)
+			throws RemoteException, FileNotFoundException {
+		Parcel _data;
+		Parcel _reply;
+		_data = Parcel.obtain();
+		_reply = Parcel.obtain();
+		ParcelFileDescriptor _result;
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			uri.writeToParcel(_data, 0);
+			_data.writeString(mode);
+			_data.writeStrongBinder(signal != null ? signal.asBinder() : null);
+			getRemote().transact(14, _data, _reply, 0);
+			DatabaseUtils.readExceptionWithFileNotFoundExceptionFromParcel(_reply);
+			if (_reply.readInt() != 0)
+				_result = _reply.readFileDescriptor();
+			else
+				_result = null;
+		} finally {
+			_reply.recycle();
+			_data.recycle();
+		}
+		return _result;
+	}
+
+	public AssetFileDescriptor openTypedAssetFile(String authority, Uri uri, String mimeType, Bundle opts,
+			ICancellationSignal signal) throws RemoteException, FileNotFoundException {
+		Parcel _data;
+		Parcel _reply;
+		_data = Parcel.obtain();
+		_reply = Parcel.obtain();
+		AssetFileDescriptor _result;
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			uri.writeToParcel(_data, 0);
+			_data.writeString(mimeType);
+			_data.writeBundle(opts);
+			_data.writeStrongBinder(signal != null ? signal.asBinder() : null);
+			getRemote().transact(23, _data, _reply, 0);
+			DatabaseUtils.readExceptionWithFileNotFoundExceptionFromParcel(_reply);
+			if (_reply.readInt() != 0)
+				_result = AssetFileDescriptor.CREATOR.createFromParcel(_reply);
+			else
+				_result = null;
+		} finally {
+			_reply.recycle();
+			_data.recycle();
+		}
+		return _result;
+	}
+
+	@Override
+	public boolean pingBinder() {
+		// As in isBinderAlive, a cached binder that fails the ping is dropped. The value returned
+		// comes from this local Binder, not the remote.
+		if (remote != null) {
+			if (!remote.pingBinder()) {
+				remote = null;
+			}
+		}
+		return super.pingBinder();
+	}
+
+	/**
+	 * Arguments are written in position order (authority, uri, columns, selection, the second
+	 * array, the next string, then the last binder), and case 1 reads them back in that same
+	 * order.
+	 */
+	public Cursor query(String authority, Uri info, String[] cr, String selection, String[] uri, String callingPackage,
+			ICancellationSignal sortOrder) throws RemoteException {
+		Log.e("tooken-query2", authority + ":" + info.getAuthority());
+		BulkCursorToCursorAdaptor adaptor = new BulkCursorToCursorAdaptor();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		try {
+			data.writeInterfaceToken(descriptor);
+			data.writeString(authority);
+			info.writeToParcel(data, 0);
+			// A null array is sent as count 0 with no entries. For example, {"a","b"} is sent as
+			// 2, "a", "b".
+			int length = cr != null ? cr.length : 0;
+			data.writeInt(length);
+			for (int i = 0; i < length; i++) {
+				data.writeString(cr[i]);
+			}
+			data.writeString(selection);
+			int strLength = uri != null ? uri.length : 0;
+			data.writeInt(strLength);
+			for (int i = 0; i < strLength; i++) {
+				data.writeString(uri[i]);
+			}
+			data.writeString(callingPackage);
+			// The adaptor's observer binder travels with the query; case 1 passes it on to
+			// CursorToBulkCursorAdaptor.
+			data.writeStrongBinder(adaptor.getObserver().asBinder());
+			data.writeStrongBinder(sortOrder != null ? sortOrder.asBinder() : null);
+			getRemote().transact(1, data, reply, 0);
+			DatabaseUtils.readExceptionFromParcel(reply);
+			// A zero flag means the far side had no cursor, so the unused adaptor is closed and
+			// null is returned.
+			if (reply.readInt() != 0) {
+				adaptor.initialize(BulkCursorDescriptor.CREATOR.createFromParcel(reply));
+			} else {
+				adaptor.close();
+				adaptor = null;
+			}
+			return adaptor;
+		} catch (RemoteException ex) {
+			// The adaptor is closed on any failure before the exception is rethrown, so no
+			// half-set-up cursor is left open.
+			adaptor.close();
+			throw ex;
+		} catch (RuntimeException ex) {
+			adaptor.close();
+			throw ex;
+		} finally {
+			data.recycle();
+			reply.recycle();
+		}
+	}
+
+	public Uri uncanonicalize(String authority, Uri uri) throws RemoteException {
+		Parcel _data = Parcel.obtain();
+		Parcel _reply = Parcel.obtain();
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			uri.writeToParcel(_data, 0);
+			getRemote().transact(26, _data, _reply, 0);
+			DatabaseUtils.readExceptionFromParcel(_reply);
+			return Uri.CREATOR.createFromParcel(_reply);
+		} finally {
+			_data.recycle();
+			_reply.recycle();
+		}
+	}
+
+	@Override
+	public int update(String authority, Uri uri, ContentValues values, String selection, String selectionArgs[])
+			throws RemoteException {
+		Parcel _data = Parcel.obtain();
+		Parcel _reply = Parcel.obtain();
+		try {
+			_data.writeInterfaceToken(descriptor);
+			_data.writeString(authority);
+			uri.writeToParcel(_data, 0);
+			values.writeToParcel(_data, 0);
+			_data.writeString(selection);
+			_data.writeStringArray(selectionArgs);
+			getRemote().transact(10, _data, _reply, 0);
+			DatabaseUtils.readExceptionFromParcel(_reply);
+			return _reply.readInt();
+		} finally {
+			_data.recycle();
+			_reply.recycle();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.ralralia.privacy.res;
+
+/**
+ * Color resource identifiers.
+ */
+public final class PrivacyColorIds {
+
+}

@@ -1,0 +1,12 @@
+package com.ralralia.privacy.res;
+
+/**
+ * Both fields are mutable statics, so reads see any runtime reassignment.
+ */
+public final class PrivacyMenuIds {
+
+    public static int buttonBackground = 2130968576;
+
+    public static int buttonIcon = 2130968577;
+
+}

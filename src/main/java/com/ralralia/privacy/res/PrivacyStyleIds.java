@@ -1,0 +1,8 @@
+package com.ralralia.privacy.res;
+
+/**
+ * Style resource identifiers.
+ */
+public final class PrivacyStyleIds {
+
+}

@@ -1,0 +1,8 @@
+package com.ralralia.res;
+
+/**
+ * Color resource identifiers.
+ */
+public final class ColorIds {
+
+}

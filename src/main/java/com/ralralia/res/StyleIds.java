@@ -1,0 +1,8 @@
+package com.ralralia.res;
+
+/**
+ * Style resource identifiers.
+ */
+public final class StyleIds {
+
+}
