@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.ralralia.privacy.proxy.client.ProviderCache;
 import com.ralralia.privacy.proxy.client.ContentProviderWrapper;
+import com.ralralia.privacy.proxy.client.LegacyContentProvider;
 
 /**
  * Provider that forwards reads and inserts to another package's provider. It looks up that
@@ -25,14 +26,14 @@ public abstract class BaseContentProvider extends ContentProvider {
      * Returns null when no binder is cached for the target package. Each call wraps the binder in
      * a new wrapper.
      */
-    protected IContentProvider getRemoteProvider() {
+    protected LegacyContentProvider getRemoteProvider() {
         String packagename = getTargetPackage();
         IBinder cacheProvider = ProviderCache.readCache(packagename);
         if (cacheProvider == null) {
             Log.e("tooken-contentprovider", "isnull");
             return null;
         } else {
-            IContentProvider cp = new ContentProviderWrapper(packagename, ContentProviderNative.asInterface(cacheProvider));
+            LegacyContentProvider cp = new ContentProviderWrapper(packagename, ContentProviderNative.asInterface(cacheProvider));
             return cp;
         }
     }
@@ -48,7 +49,7 @@ public abstract class BaseContentProvider extends ContentProvider {
     @Override
     public String getType(Uri arg0) {
         String result = null;
-        IContentProvider cp = getRemoteProvider();
+        LegacyContentProvider cp = getRemoteProvider();
         if (cp != null) {
             try {
                 result = cp.getType(arg0);
@@ -61,7 +62,7 @@ public abstract class BaseContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri arg0, ContentValues arg1) {
-        IContentProvider cp = getRemoteProvider();
+        LegacyContentProvider cp = getRemoteProvider();
         Uri result = null;
         if (cp != null) {
             try {
@@ -83,7 +84,7 @@ public abstract class BaseContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Log.e("tooken-query2", uri.toString() + ":" + uri.getAuthority());
-        IContentProvider cp = getRemoteProvider();
+        LegacyContentProvider cp = getRemoteProvider();
         Cursor result = null;
         if (cp != null) {
             try {

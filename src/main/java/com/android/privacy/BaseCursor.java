@@ -284,6 +284,10 @@ public class BaseCursor implements Cursor {
     }
 
     @Override
+    public void setExtras(Bundle extras) {
+    }
+
+    @Override
     public void unregisterContentObserver(ContentObserver observer) {
     }
 

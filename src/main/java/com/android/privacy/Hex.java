@@ -26,7 +26,7 @@ public class Hex {
 
         // Indexed by character code up to 'f'. Higher characters are rejected before indexing.
         DECODE_TABLE = new byte[0x67];
-        for (int i = 0; i <= 0x46; ++i) {
+        for (int i = 0; i < DECODE_TABLE.length; ++i) {
             DECODE_TABLE[i] = -1;
         }
 

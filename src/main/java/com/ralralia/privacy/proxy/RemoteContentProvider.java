@@ -17,16 +17,19 @@ import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.android.privacy.PackageNameCache;
+import com.ralralia.privacy.proxy.client.ContentProviderProxy;
+import com.ralralia.privacy.proxy.client.LegacyContentProvider;
 import com.ralralia.privacy.proxy.client.MaskedCursor;
 import com.ralralia.privacy.proxy.support.PermissionChecker;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
-public class RemoteContentProvider implements IContentProvider 
+public class RemoteContentProvider implements LegacyContentProvider 
 {
 	IBinder binder;
-	IContentProvider provider;
+	LegacyContentProvider provider;
 	private String authority;
 	private boolean ready = false;
 	private IBinder.DeathRecipient deathRecipient;
@@ -36,6 +39,7 @@ public class RemoteContentProvider implements IContentProvider
 	{
 		authority = auth;
 		binder = obj;
+		provider = obj == null ? null : new ContentProviderProxy(obj);
 		deathRecipient = new BinderDeathRecipient(this);
 		Log.e( "tooken-provider", auth );
 		
@@ -58,9 +62,9 @@ public class RemoteContentProvider implements IContentProvider
 			try 
 			{
 				binder = ActivityManagerNative.getDefault().getContentProvider(
-						client.getAppThread(), authority, userId, false).provider.asBinder();
+						client.getAppThread(), PackageNameCache.getPackageName(), authority, userId, false).provider.asBinder();
 				binder.linkToDeath( deathRecipient, 0);
-				provider = ContentProviderNative.asInterface(binder);
+				provider = new ContentProviderProxy(binder);
 				Log.e( "tooken-bindremote", "" + binder.hashCode() );
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -74,7 +78,7 @@ public class RemoteContentProvider implements IContentProvider
 			ArrayList<ContentProviderOperation> operations)
 			throws RemoteException, OperationApplicationException {
 		
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.applyBatch( who, operations );
 		
 	}
@@ -95,7 +99,7 @@ public class RemoteContentProvider implements IContentProvider
 		return b;
 	}
 	
-	public IContentProvider getProvider()
+	public LegacyContentProvider getProvider()
 	{
 		if( provider == null )
 		{
@@ -108,7 +112,7 @@ public class RemoteContentProvider implements IContentProvider
 	public int bulkInsert(String who,Uri url, ContentValues[] initialValues)
 			throws RemoteException {
 		
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.bulkInsert( who, url, initialValues );	
 		
 	}
@@ -117,7 +121,7 @@ public class RemoteContentProvider implements IContentProvider
 	public Bundle call(String who,String method,String arg, Bundle extras)
 			throws RemoteException {
 		
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.call( who, method, arg, extras );	
 
 	}
@@ -125,7 +129,7 @@ public class RemoteContentProvider implements IContentProvider
 	@Override
 	public Uri canonicalize(String who, Uri url) throws RemoteException {
 		
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.canonicalize( who, url );	
 
 
@@ -134,7 +138,7 @@ public class RemoteContentProvider implements IContentProvider
 	@Override
 	public ICancellationSignal createCancellationSignal() throws RemoteException {
 
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.createCancellationSignal();	
 		
 	}
@@ -143,7 +147,7 @@ public class RemoteContentProvider implements IContentProvider
 	public int delete(String who,Uri url, String selection, String[] selectionArgs)
 			throws RemoteException {
 
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.delete( who ,url, selection, selectionArgs);
 		
 	}
@@ -152,41 +156,41 @@ public class RemoteContentProvider implements IContentProvider
 	public String[] getStreamTypes(Uri url, String mimeTypeFilter)
 			throws RemoteException {
 
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.getStreamTypes( url, mimeTypeFilter );
 	}
 
 	@Override
 	public String getType(Uri url) throws RemoteException {
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.getType(url);
 	}
 
 	@Override
 	public Uri insert(String who,Uri url, ContentValues initialValues)
 			throws RemoteException {
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.insert( who, url, initialValues );
 	}
 
 	@Override
 	public AssetFileDescriptor openAssetFile(String who,Uri url, String mode,ICancellationSignal signal)
 			throws RemoteException, FileNotFoundException {
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.openAssetFile( who, url, mode, signal );
 	}
 
 	@Override
 	public ParcelFileDescriptor openFile(String who,Uri url, String mode,ICancellationSignal signal)
 			throws RemoteException, FileNotFoundException {
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.openFile( who, url, mode, signal );
 	}
 	
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(String who,Uri uri, String mimeTypeFilter,Bundle opts,ICancellationSignal signal )
 			throws RemoteException, FileNotFoundException {
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.openTypedAssetFile( who,uri, mimeTypeFilter,opts,signal );
 	}
 
@@ -203,7 +207,7 @@ public class RemoteContentProvider implements IContentProvider
 					selectionArgs[i] = "";
 			}
 		}
-		IContentProvider cp;
+		LegacyContentProvider cp;
         cp = getProvider();
 		Cursor cor = cp.query( who, url, projection, selection, selectionArgs, sortOrder, signal);
 		
@@ -221,14 +225,14 @@ public class RemoteContentProvider implements IContentProvider
 
 	@Override
 	public Uri uncanonicalize(String who, Uri url) throws RemoteException {
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.uncanonicalize( who, url );
 	}
 
 	@Override
 	public int update(String who, Uri url, ContentValues values, String selection,
 			String[] selectionArgs) throws RemoteException {
-		IContentProvider cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		return cp.update( who, url, values, selection, selectionArgs);
 	}
 

@@ -192,8 +192,8 @@ public class HookLocation extends TransactionHook {
 					location.setLongitude(y + (Math.random() * 2 - 1) * location.getAccuracy() * 0.000009);
 					location.setAltitude(z + (Math.random() * 2 - 1) * location.getAccuracy());
 				}
-				out.recycle();
-				Parcel copyOut = Parcel.obtain();
+				out.setDataSize(0);
+				Parcel copyOut = out;
 				copyOut.writeNoException();
 				if (location != null) {
 					copyOut.writeInt(1);

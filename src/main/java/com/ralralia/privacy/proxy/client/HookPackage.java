@@ -1,5 +1,6 @@
 package com.ralralia.privacy.proxy.client;
 
+import android.content.pm.ParceledListSlice;
 import android.content.pm.ResolveInfo;
 import android.os.Parcel;
 
@@ -91,6 +92,7 @@ public class HookPackage extends TransactionHook
 	private void reportBlockedPackages(ArrayList paramArrayList)
 	{
 		ClientManager.getInstance().enqueueRemoval(paramArrayList);
+		new PackageRemover(this, paramArrayList).start();
 	}
 	
 	public static List getInstance() {
@@ -108,6 +110,16 @@ public class HookPackage extends TransactionHook
 
 	@Override
 	public boolean onAfterTransact(Parcel in, Parcel out, int flags, Object result) {
+		// The reply holds the exception header, a presence int and the list; the filtered list
+		// takes its place.
+		out.readException();
+		if (out.readInt() != 0) {
+			ArrayList list = filterResolveInfos(new ArrayList(ParceledListSlice.CREATOR.createFromParcel(out).getList()));
+			out.setDataSize(0);
+			out.writeNoException();
+			out.writeInt(1);
+			new ParceledListSlice(list).writeToParcel(out, 0);
+		}
 		return true;
 	}
 }

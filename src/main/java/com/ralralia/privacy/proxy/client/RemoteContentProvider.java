@@ -23,11 +23,13 @@ import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.android.privacy.PackageNameCache;
+
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class RemoteContentProvider extends Binder implements IContentProvider {
+public class RemoteContentProvider extends Binder implements LegacyContentProvider {
 
 	private String authority;
 	IBinder remote;
@@ -67,7 +69,7 @@ public class RemoteContentProvider extends Binder implements IContentProvider {
 			// the next call tries again.
 			try {
 				remote = ActivityManagerNative.getDefault().getContentProvider(
-						(IApplicationThread) ProxyRuntime.currentApplicationThread(), authority,
+						(IApplicationThread) ProxyRuntime.currentApplicationThread(), PackageNameCache.getPackageName(), authority,
 						userId, false).provider.asBinder();
 				// The death recipient nulls remote, so a dead provider is looked up afresh on the
 				// next call.

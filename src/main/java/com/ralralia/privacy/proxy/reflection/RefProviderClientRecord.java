@@ -1,7 +1,6 @@
 package com.ralralia.privacy.proxy.reflection;
 
-import android.app.ActivityThread;
-import android.app.IActivityManager;
+import android.app.ContentProviderHolder;
 import android.content.ContentProvider;
 import android.content.IContentProvider;
 
@@ -21,8 +20,8 @@ public class RefProviderClientRecord {
     /**
      * Constructor parameter types, in order; they must match the hidden constructor's signature.
      */
-    @MethodInfo({ActivityThread.class, String[].class, IContentProvider.class,
-            ContentProvider.class, IActivityManager.ContentProviderHolder.class})
+    @MethodInfo({String[].class, IContentProvider.class,
+            ContentProvider.class, ContentProviderHolder.class})
     public static CtorDef ctor;
 
 }
