@@ -8,6 +8,7 @@ import com.ralralia.privacy.proxy.ReflectHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -17,7 +18,8 @@ import java.util.List;
  */
 public abstract class TransactionHook {
 
-    private static final HashMap<String, List<TransactionHook>> registry = new HashMap<String, List<TransactionHook>>();
+    private static final HashMap<String, LinkedHashMap<Class, TransactionHook>> registry =
+            new HashMap<String, LinkedHashMap<Class, TransactionHook>>();
 
     private final String descriptor;
     private final int code;
@@ -40,7 +42,8 @@ public abstract class TransactionHook {
     }
 
     /**
-     * Registers each hook of the list whose transaction code resolved.
+     * Registers each hook of the list whose transaction code resolved; a hook of the same class on
+     * the same transaction takes the place of one registered before.
      */
     public static synchronized void register(List hooks) {
         for (Object o : hooks) {
@@ -48,15 +51,15 @@ public abstract class TransactionHook {
             if (hook.code >= 0) {
                 String key = hook.descriptor + ":" + hook.code;
                 if (!registry.containsKey(key)) {
-                    registry.put(key, new ArrayList<TransactionHook>());
+                    registry.put(key, new LinkedHashMap<Class, TransactionHook>());
                 }
-                registry.get(key).add(hook);
+                registry.get(key).put(hook.getClass(), hook);
             }
         }
     }
 
     static synchronized List<TransactionHook> hooksFor(String descriptor, int code) {
-        List<TransactionHook> hooks = registry.get(descriptor + ":" + code);
-        return hooks == null ? new ArrayList<TransactionHook>() : new ArrayList<TransactionHook>(hooks);
+        LinkedHashMap<Class, TransactionHook> hooks = registry.get(descriptor + ":" + code);
+        return hooks == null ? new ArrayList<TransactionHook>() : new ArrayList<TransactionHook>(hooks.values());
     }
 }
