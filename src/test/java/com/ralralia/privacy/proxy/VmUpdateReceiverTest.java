@@ -3,6 +3,7 @@ package com.ralralia.privacy.proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Process;
 
 import com.ralralia.privacy.PrivacyTestCase;
 import com.ralralia.privacy.client.RecCfg;
+import com.ralralia.privacy.proxy.client.AppContext;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +31,7 @@ public class VmUpdateReceiverTest extends PrivacyTestCase {
 
     @Test
     public void manifestReceiverAppliesBothBroadcasts() {
+        assertSame(RuntimeEnvironment.getApplication(), AppContext.getContext());
         PrivacyConfigManager manager = PrivacyConfigManager.getInstance();
         send(new Intent("privacy_app_update").putExtra("uid", Process.myUid()).putExtra("vid", 0));
         assertFalse(manager.isEnabled());
