@@ -7,27 +7,18 @@ import java.lang.reflect.Field;
  */
 public class IntFieldDef {
 
-    private final Field field;
+    private final FieldDef field;
 
     public IntFieldDef(Class target, Field def) {
-        field = target == null ? null : ClassDef.findField(target, def.getName());
+        field = new FieldDef(target, def);
     }
 
     public int get(Object obj) {
-        try {
-            return field == null ? 0 : field.getInt(obj);
-        } catch (Exception e) {
-            return 0;
-        }
+        Object value = field.get(obj);
+        return value instanceof Integer ? (Integer) value : 0;
     }
 
     public void set(Object obj, int value) {
-        try {
-            if (field != null) {
-                field.setInt(obj, value);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        field.set(obj, value);
     }
 }
