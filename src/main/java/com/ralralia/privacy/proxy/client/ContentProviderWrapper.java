@@ -19,7 +19,8 @@ import java.util.Arrays;
 
 /**
  * The original provider of a target. While the target's data is restricted, queries get the fake
- * table for that target instead of the original's rows; every other call reaches the original.
+ * table for that target instead of the original's rows, or the original's rows masked where there
+ * is no fake table; every other call reaches the original.
  */
 public class ContentProviderWrapper extends ContentProviderProxy {
 
@@ -47,12 +48,15 @@ public class ContentProviderWrapper extends ContentProviderProxy {
     @Override
     public Cursor query(String callingPkg, Uri url, String[] projection, String selection, String[] selectionArgs,
             String sortOrder, ICancellationSignal cancellationSignal) throws RemoteException {
-        if (PermissionChecker.checkPermission(target) && PrivacyConfigManager.getInstance().isEnabled()) {
+        boolean restricted = PermissionChecker.checkPermission(target) && PrivacyConfigManager.getInstance().isEnabled();
+        if (restricted) {
             IDataset dataset = fakeTable(url, selection, selectionArgs);
             if (dataset != null) {
                 return new BaseCursor(dataset);
             }
         }
-        return super.query(callingPkg, url, projection, selection, selectionArgs, sortOrder, cancellationSignal);
+        Cursor cursor = super.query(callingPkg, url, projection, selection, selectionArgs, sortOrder, cancellationSignal);
+        // android_id is the only setting that AndroidId covers: other settings keep their values
+        return restricted && cursor != null && !"settings".equals(target) ? new MaskedCursor(cursor, projection) : cursor;
     }
 }

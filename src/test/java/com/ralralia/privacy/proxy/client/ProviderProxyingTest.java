@@ -64,9 +64,10 @@ public class ProviderProxyingTest extends PrivacyTestCase {
     }
 
     @Test
-    public void eachTargetHasItsFakeTableOrForwards() throws Exception {
+    public void eachTargetHasItsFakeTableOrIsMasked() throws Exception {
         insert(CallLog.Calls.CONTENT_URI, "number", "+4900");
         insert(Settings.Secure.CONTENT_URI, "name", "android_id");
+        insert(Settings.Secure.CONTENT_URI, "name", "volume");
         Uri sms = Uri.parse("content://sms/inbox");
         insert(sms, "body", "hello");
         restrict("CallLog", null);
@@ -77,9 +78,12 @@ public class ProviderProxyingTest extends PrivacyTestCase {
         assertEquals(10, query(CallLog.Calls.CONTENT_URI, null).getCount());
         assertEquals("abcdefg", query(Settings.Secure.CONTENT_URI, "name=?", "android_id").getString(0));
         assertEquals("baidu", query(Uri.parse("content://com.android.browser/bookmarks"), null).getString(1));
-        Cursor forwarded = query(sms, null);
-        assertTrue(forwarded.moveToFirst());
-        assertEquals("hello", forwarded.getString(forwarded.getColumnIndex("body")));
+        Cursor masked = query(sms, null);
+        assertTrue(masked.moveToFirst());
+        assertEquals("", masked.getString(masked.getColumnIndex("body")));
+        Cursor setting = query(Settings.Secure.CONTENT_URI, "name=?", "volume");
+        assertTrue(setting.moveToFirst());
+        assertEquals("volume", setting.getString(setting.getColumnIndex("name")));
         assertEquals(0, query(Uri.parse("content://mms-sms/conversations"), null).getCount());
     }
 }
