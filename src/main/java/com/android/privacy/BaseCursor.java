@@ -5,6 +5,7 @@ import android.database.CharArrayBuffer;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DataSetObserver;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -17,14 +18,13 @@ public class BaseCursor implements Cursor {
     private boolean closed = false;
     private IDataset dataset;
     /**
-     * Starts on row 0, so the first row can be read without a move. moveToNext from here goes to
-     * row 1.
+     * Starts before the first row, -1, so the first moveToNext goes to row 0.
      */
     private int position;
 
     public BaseCursor(IDataset dataset) {
         this.dataset = dataset;
-        position = 0;
+        position = -1;
     }
 
     private boolean isValidPosition(int pos) {
@@ -78,6 +78,8 @@ public class BaseCursor implements Cursor {
             position += offset;
             return true;
         } else {
+            // Past either end, the cursor stands before the first or after the last row.
+            position = newPos < 0 ? -1 : dataset.getRowCount();
             return false;
         }
     }
@@ -132,6 +134,7 @@ public class BaseCursor implements Cursor {
         if (isValidColumn(col)) {
             String str = (String) dataset.getValue(col, position);
             buffer.data = str.toCharArray();
+            buffer.sizeCopied = buffer.data.length;
         }
     }
 
@@ -159,8 +162,7 @@ public class BaseCursor implements Cursor {
     public int getColumnIndexOrThrow(String columnName) {
         int index = dataset.getColumnIndex(columnName);
         if (index < 0) {
-            // Returns -1 instead of throwing for an unknown name.
-            return -1;
+            throw new IllegalArgumentException("column '" + columnName + "' does not exist");
         } else {
             return index;
         }
@@ -187,8 +189,12 @@ public class BaseCursor implements Cursor {
     @Override
     public double getDouble(int col) {
         if (isValidColumn(col)) {
-            // Read through the dataset's int accessor, so any fractional part is lost.
-            return dataset.getInt(col, position);
+            // Cells are strings; one that is no decimal number is read through the int accessor.
+            try {
+                return Double.parseDouble(dataset.getString(col, position));
+            } catch (RuntimeException e) {
+                return dataset.getInt(col, position);
+            }
         }
         return 0;
     }
@@ -201,7 +207,7 @@ public class BaseCursor implements Cursor {
     @Override
     public float getFloat(int col) {
         if (isValidColumn(col)) {
-            return dataset.getInt(col, position);
+            return (float) getDouble(col);
         }
         return 0;
     }
@@ -248,8 +254,10 @@ public class BaseCursor implements Cursor {
 
     @Override
     public int getType(int col) {
-        // Always reports type 0 for every column.
-        return 0;
+        if (isValidColumn(col)) {
+            return DatabaseUtils.getTypeOfObject(dataset.getValue(col, position));
+        }
+        return FIELD_TYPE_NULL;
     }
 
     @Override

@@ -19,11 +19,12 @@ public class DatasetsTest extends PrivacyTestCase {
     public void contactsPhonesGiveTenGeneratedRows() {
         Cursor c = new BaseCursor(new ContactsDataset(Phone.CONTENT_URI));
         assertEquals(10, c.getCount());
-        do {
+        while (c.moveToNext()) {
             assertTrue(c.getString(c.getColumnIndex("display_name")).matches("\\p{IsHan}{2,3}"));
             assertTrue(c.getString(c.getColumnIndex("data1")).matches("1[3-8]\\d{9}"));
             assertEquals(c.getLong(c.getColumnIndex("_id")), c.getLong(c.getColumnIndex("contact_id")));
-        } while (c.moveToNext());
+        }
+        assertTrue(c.isAfterLast());
         assertFalse(new ContactsDataset(Uri.parse("content://com.android.contacts/groups")).isAvailable());
     }
 
@@ -40,13 +41,14 @@ public class DatasetsTest extends PrivacyTestCase {
     @Test
     public void fixedTablesReadThroughBaseCursor() {
         Cursor browser = new BaseCursor(new MBrowserProviderCursor(RuntimeEnvironment.getApplication()));
-        assertTrue(browser.move(3));
+        assertTrue(browser.move(4));
         assertEquals(3, browser.getInt(0));
         assertEquals("http://www.baidu.com", browser.getString(browser.getColumnIndex("url")));
         assertFalse(browser.move(7));
         assertEquals(-1, browser.getColumnIndex("password"));
 
         Cursor androidId = new BaseCursor(new MAndroidIdCursor());
+        assertTrue(androidId.moveToNext());
         assertEquals("abcdefg", androidId.getString(androidId.getColumnIndexOrThrow("value")));
         assertFalse(androidId.moveToNext());
     }

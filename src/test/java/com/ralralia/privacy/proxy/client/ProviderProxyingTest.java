@@ -1,6 +1,7 @@
 package com.ralralia.privacy.proxy.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityThread;
@@ -57,7 +58,13 @@ public class ProviderProxyingTest extends PrivacyTestCase {
         restrict("Contacts", null);
         Cursor masked = query(Phone.CONTENT_URI, null);
         assertEquals(10, masked.getCount());
+        assertTrue(masked.moveToNext());
+        assertEquals(0, masked.getPosition());
+        assertEquals(Cursor.FIELD_TYPE_STRING, masked.getType(masked.getColumnIndex(Phone.NUMBER)));
         assertTrue(masked.getString(masked.getColumnIndex(Phone.NUMBER)).matches("1\\d{10}"));
+        assertTrue(masked.moveToLast());
+        assertFalse(masked.moveToNext());
+        assertTrue(masked.isAfterLast());
         assertEquals(0, provider(Phone.CONTENT_URI).delete(app.getAttributionSource(), Phone.CONTENT_URI, null));
         assertEquals(0, provider(Phone.CONTENT_URI).update(app.getAttributionSource(), Phone.CONTENT_URI,
                 new ContentValues(), null));
@@ -76,8 +83,12 @@ public class ProviderProxyingTest extends PrivacyTestCase {
         restrict("Sms", null);
 
         assertEquals(10, query(CallLog.Calls.CONTENT_URI, null).getCount());
-        assertEquals("abcdefg", query(Settings.Secure.CONTENT_URI, "name=?", "android_id").getString(0));
-        assertEquals("baidu", query(Uri.parse("content://com.android.browser/bookmarks"), null).getString(1));
+        Cursor androidId = query(Settings.Secure.CONTENT_URI, "name=?", "android_id");
+        assertTrue(androidId.moveToNext());
+        assertEquals("abcdefg", androidId.getString(0));
+        Cursor bookmarks = query(Uri.parse("content://com.android.browser/bookmarks"), null);
+        assertTrue(bookmarks.moveToFirst());
+        assertEquals("baidu", bookmarks.getString(1));
         Cursor masked = query(sms, null);
         assertTrue(masked.moveToFirst());
         assertEquals("", masked.getString(masked.getColumnIndex("body")));
