@@ -38,6 +38,7 @@ public class HelpersTest extends PrivacyTestCase {
         assertEquals("a.tar", FileUtil.removeExtension("a.tar.gz"));
         assertEquals("a", FileUtil.stripExtension("a.tar.gz", "tar.gz"));
         assertEquals("b", FileUtil.getBaseName("/x/b.txt"));
+        assertNull(FileUtil.getBaseName("/x.d/b"));
         assertNull(FileUtil.getFileExtension("noext."));
 
         File zip = new File(tmp.getRoot(), "out.zip");

@@ -27,8 +27,9 @@ public class FileUtil {
      */
     public static String readFileToString(File file) {
         StringBuilder sb = new StringBuilder();
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+            reader = new BufferedReader(new FileReader(file));
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {
@@ -39,6 +40,7 @@ public class FileUtil {
             }
             reader.close();
         } catch (Exception e) {
+            closeQuietly(reader);
         }
         String s = sb.toString();
         sb.setLength(0);
@@ -102,6 +104,7 @@ public class FileUtil {
             bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(input);
         }
         return textLines;
     }
@@ -109,6 +112,7 @@ public class FileUtil {
     public static void checkAsset(Context context, String assetPath, String file) throws IOException {
         InputStream input = context.getAssets().open(assetPath);
         if (input != null) {
+            input.close();
         }
     }
 
@@ -164,6 +168,7 @@ public class FileUtil {
 
         File outputFile = null;
         File outputFileParent = null;
+        ZipInputStream zipIn = null;
 
         final int BUFFER_SIZE = 4096;
         byte[] buff = new byte[BUFFER_SIZE];
@@ -175,7 +180,7 @@ public class FileUtil {
             if (!destRoot.endsWith(File.separator)) {
                 destRoot = destRoot + File.separator;
             }
-            ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(tmpInput));
+            zipIn = new ZipInputStream(new BufferedInputStream(tmpInput));
             ZipEntry entry = null;
             while ((entry = zipIn.getNextEntry()) != null) {
                 outputFile = new File(destDirectory + entry.getName());
@@ -196,10 +201,13 @@ public class FileUtil {
                     // Extract the file
                     FileOutputStream fos = new FileOutputStream(outputFile);
                     int count = 0;
-                    while ((count = zipIn.read(buff)) > 0) {
-                        fos.write(buff, 0, count);
+                    try {
+                        while ((count = zipIn.read(buff)) > 0) {
+                            fos.write(buff, 0, count);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
 
                 } else {
                     outputFile.mkdirs();
@@ -209,6 +217,8 @@ public class FileUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(zipIn);
         }
     }
 
@@ -237,13 +247,16 @@ public class FileUtil {
                 // from different folders therefore clash, and ZipOutputStream rejects the
                 // duplicate.
                 String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-                out.putNextEntry(new ZipEntry(fileName));
-                int len;
-                while ((len = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, len);
+                try {
+                    out.putNextEntry(new ZipEntry(fileName));
+                    int len;
+                    while ((len = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, len);
+                    }
+                    out.closeEntry();
+                } finally {
+                    in.close();
                 }
-                out.closeEntry();
-                in.close();
             }
             out.close();
         } catch (IOException e) {
@@ -259,7 +272,8 @@ public class FileUtil {
 
     /**
      * Returns the text between the last "/" and the last ".", so "/a/b.txt" gives "b". It returns
-     * null when either character is missing and "" for empty input.
+     * null when either character is missing or the last "." comes before the last "/", and "" for
+     * empty input.
      */
     public static String getBaseName(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
@@ -269,7 +283,7 @@ public class FileUtil {
         String baseName = null;
         final int p1 = filePath.lastIndexOf("/");
         final int p2 = filePath.lastIndexOf(".");
-        if (p1 != -1 && p2 != -1) {
+        if (p1 != -1 && p2 > p1) {
             baseName = filePath.substring(p1 + 1, p2);
         }
         return baseName;
@@ -342,7 +356,7 @@ public class FileUtil {
      * ignored.
      */
     public static void deleteRecursively(File file) {
-        if (file.isDirectory()) {
+        if (file.isDirectory() && file.listFiles() != null) {
             for (File child : file.listFiles()) {
                 deleteRecursively(child);
             }
