@@ -83,10 +83,11 @@ public class HookActivity extends TransactionHook {
                             }
                         }
                         // A call or dial intent is reported as OutCall through broadcastAppConfig,
-                        // answered with -1, and true is returned.
+                        // answered with a no-exception header and -1, and true is returned.
                         if (isphonecall) {
                             Log.e(hookTag, "block one");
                             ClientManager.getInstance().broadcastAppConfig("OutCall", true, "");
+                            reply.writeNoException();
                             reply.writeInt(-1);
                             return true;
                         }

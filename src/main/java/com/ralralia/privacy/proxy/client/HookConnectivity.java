@@ -44,7 +44,8 @@ public class HookConnectivity extends TransactionHook
 	{
 		// Empty array, so getAllNetworkInfo reports no networks at all.
 		NetworkInfo result[] = new NetworkInfo[] {};
-		boolean ret = true;
+		// While the hook is disabled the real service answers.
+		boolean ret = isEnabled();
 
 		switch (methods) {
 			case TRANSACTION_getNetworkInfo:
@@ -60,7 +61,6 @@ public class HookConnectivity extends TransactionHook
 				if (isEnabled()) {
 					out.writeNoException();
 					// The empty array is written with parcelable flag 1.
-					out.writeInt(1);
 					out.writeTypedArray(result, 1);
 				}
 				break;

@@ -70,11 +70,11 @@ public class HookITelephony extends TransactionHook
 		// from its start.
 		switch (methods) {
 		case TRANSACTION_getCellLocation:
-			Bundle b = out.readBundle();
-			if(!b.isEmpty()){
+			Bundle b = out.readExceptionCode() == 0 ? out.readBundle() : null;
+			if(b != null && !b.isEmpty()){
 				
 			}
-			android.util.Log.e("hooklog-telcelllocation", b.toString());
+			android.util.Log.e("hooklog-telcelllocation", String.valueOf(b));
 			out.setDataPosition(0);
 		break;
 		default:

@@ -50,6 +50,10 @@ public class HookProvider extends TransactionHook
 			
 		if (out.readInt() != 0) {  
 	        descriptor = BulkCursorDescriptor.CREATOR.createFromParcel(out);  
+	        // The caller reads its own window from the reply; this copy is released.
+	        if (descriptor.window != null) {
+	            descriptor.window.close();
+	        }
 	    } 
 		return false;
 	}

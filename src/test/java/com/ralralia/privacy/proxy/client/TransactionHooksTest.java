@@ -159,9 +159,13 @@ public class TransactionHooksTest extends PrivacyTestCase {
         assertEquals(0, reply.readInt());
         reply = transact(routed, "android.net.IConnectivityManager$Stub", "TRANSACTION_getAllNetworkInfo", token("x"));
         reply.readException();
-        assertEquals(1, reply.readInt());
         assertEquals(0, reply.readInt());
+        assertEquals(0, reply.dataAvail());
         assertEquals(0, connectivity.calls);
+        PrivacyConfigManager.getInstance().updateApp(Process.myUid(), 0);
+        transact(routed, "android.net.IConnectivityManager$Stub", "TRANSACTION_getActiveNetworkInfo", token("x"));
+        assertEquals(1, connectivity.calls);
+        resetConfig();
 
         Parcel accounts = Parcel.obtain();
         assertTrue(new HookAccount(HookAccountMethods.TRANSACTION_getAccounts).onBeforeTransact(null, accounts, 0));
@@ -187,6 +191,7 @@ public class TransactionHooksTest extends PrivacyTestCase {
         Parcel reply = Parcel.obtain();
         assertTrue(start.onBeforeTransact(startActivityData("android.intent.action.call"), reply, 0));
         reply.setDataPosition(0);
+        reply.readException();
         assertEquals(-1, reply.readInt());
         assertTrue(start.onBeforeTransact(startActivityData(Intent.ACTION_DIAL), Parcel.obtain(), 0));
         Parcel view = startActivityData(Intent.ACTION_VIEW);
