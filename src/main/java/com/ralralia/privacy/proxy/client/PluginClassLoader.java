@@ -28,7 +28,7 @@ public class PluginClassLoader extends ClassLoader {
      * never retried. The plugin loader is created on first use. It uses the app data directory for
      * optimized output and this loader's parent as its parent.
      */
-    private Class loadPluginClass(String name) {
+    private synchronized Class loadPluginClass(String name) {
         Class cls = null;
         String cacheName = name;
         if (classCache.containsKey(cacheName)) {
@@ -68,13 +68,14 @@ public class PluginClassLoader extends ClassLoader {
             loadThroughPreload = true;
         }
 
-        // For routed names, a miss returns null instead of throwing, and the parent is not tried.
+        // For routed names, a miss throws ClassNotFoundException, and the parent is not tried.
         if (loadThroughPreload) {
             localClass = loadPluginClass(name);
             if (localClass != null) {
                 Log.e("tooken-find", "success:" + name);
             } else {
                 Log.e("tooken-find", "failure:" + name);
+                throw new ClassNotFoundException(name);
             }
         } else {
             localClass = super.findClass(name);
@@ -105,6 +106,7 @@ public class PluginClassLoader extends ClassLoader {
                 Log.e("tooken-load", "success:" + name);
             } else {
                 Log.e("tooken-load", "failure:" + name);
+                throw new ClassNotFoundException(name);
             }
         } else {
             localClass = super.loadClass(name, resolve);

@@ -1,8 +1,8 @@
 package com.ralralia.privacy.proxy.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ralralia.privacy.PApp;
 import com.ralralia.privacy.PrivacyTestCase;
@@ -18,8 +18,13 @@ public class PluginClassLoaderTest extends PrivacyTestCase {
     @Test
     public void moduleNamesGoToThePluginJarOthersLoadNormally() throws Exception {
         PluginClassLoader loader = new PluginClassLoader(getClass().getClassLoader());
-        assertNull(loader.loadClass("com.ralralia.privacy.Missing"));
-        assertNull(loader.loadClass("com.ralralia.privacy.Missing"));
+        for (int i = 0; i < 2; i++) {
+            try {
+                loader.loadClass("com.ralralia.privacy.Missing");
+                fail();
+            } catch (ClassNotFoundException expected) {
+            }
+        }
         // The plugin loader (a DexClassLoader over the jar) asks its parent first.
         assertEquals(PApp.class, loader.loadClass("com.ralralia.privacy.PApp"));
         Map cache = (Map) ReflectHelper.getFieldValue(PluginClassLoader.class.getName(), "classCache", loader);
