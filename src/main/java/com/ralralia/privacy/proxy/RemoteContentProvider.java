@@ -51,7 +51,7 @@ public class RemoteContentProvider implements LegacyContentProvider
 		return false;
 	}
 
-	public IBinder getRemoteBinder() 
+	public IBinder getRemoteBinder() throws RemoteException
 	{
 		
 		if( binder == null )
@@ -68,6 +68,8 @@ public class RemoteContentProvider implements LegacyContentProvider
 				Log.e( "tooken-bindremote", "" + binder.hashCode() );
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				binder = null;
+				throw e;
 			}
 		}
 		return binder;
@@ -96,10 +98,14 @@ public class RemoteContentProvider implements LegacyContentProvider
 		{
 			ex.printStackTrace();
 		}
+		catch( RemoteException ex)
+		{
+			ex.printStackTrace();
+		}
 		return b;
 	}
 	
-	public LegacyContentProvider getProvider()
+	public LegacyContentProvider getProvider() throws RemoteException
 	{
 		if( provider == null )
 		{

@@ -3,23 +3,28 @@ package com.ralralia.privacy.proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.RemoteException;
 
 import com.ralralia.privacy.PrivacyTestCase;
 import com.ralralia.privacy.proxy.client.MaskedCursor;
+import com.ralralia.privacy.stubs.ShadowDeadActivityManager;
 import com.ralralia.privacy.stubs.TableProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class RemoteContentProviderTest extends PrivacyTestCase {
 
     private static final Uri SMS = Uri.parse("content://sms/inbox");
 
     @Test
+    @Config(shadows = ShadowDeadActivityManager.class)
     public void queriesAreMaskedWhileTheAuthorityIsRestricted() throws Exception {
         TableProvider sms = Robolectric.setupContentProvider(TableProvider.class, "sms");
         RemoteContentProvider remote = new RemoteContentProvider(sms.getIContentProvider().asBinder(), "sms");
@@ -40,5 +45,10 @@ public class RemoteContentProviderTest extends PrivacyTestCase {
         assertTrue(masked.moveToFirst());
         assertEquals("", masked.getString(0));
         assertEquals("address", masked.getColumnName(0));
+        try {
+            new RemoteContentProvider(null, "gone").insert("pkg", SMS, values);
+            fail();
+        } catch (RemoteException expected) {
+        }
     }
 }

@@ -62,11 +62,11 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 	}
 
 	// Lazily fetches the real provider binder and watches it for death.
-	public IBinder getRemote() {
+	public IBinder getRemote() throws RemoteException {
 		if (remote == null) {
 			int userId = ProxyRuntime.userid;
-			// If the lookup throws RemoteException, remote stays null, this call returns null, and
-			// the next call tries again.
+			// If the lookup or the link throws RemoteException, remote is cleared, the exception
+			// reaches the caller, and the next call tries again.
 			try {
 				remote = ActivityManagerNative.getDefault().getContentProvider(
 						(IApplicationThread) ProxyRuntime.currentApplicationThread(), PackageNameCache.getPackageName(), authority,
@@ -77,6 +77,8 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				Log.e("tooken-bindremote", remote.hashCode() + "");
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				remote = null;
+				throw e;
 			}
 		}
 		return remote;

@@ -7,13 +7,16 @@ import static org.junit.Assert.fail;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.RemoteException;
 
 import com.ralralia.privacy.PrivacyTestCase;
 import com.ralralia.privacy.stubs.LegacyProviderServer;
+import com.ralralia.privacy.stubs.ShadowDeadActivityManager;
 import com.ralralia.privacy.stubs.TableProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class RemoteContentProviderTest extends PrivacyTestCase {
 
@@ -26,6 +29,7 @@ public class RemoteContentProviderTest extends PrivacyTestCase {
     }
 
     @Test
+    @Config(shadows = ShadowDeadActivityManager.class)
     public void callsTravelAsParcelsToTheFarSide() throws Exception {
         TableProvider table = Robolectric.setupContentProvider(TableProvider.class, "stub");
         RemoteContentProvider near = new RemoteContentProvider(new LegacyProviderServer(table, "stub"), "stub");
@@ -47,6 +51,11 @@ public class RemoteContentProviderTest extends PrivacyTestCase {
             fail();
         } catch (IllegalArgumentException expected) {
             assertTrue(expected.getMessage().contains("name > 1"));
+        }
+        try {
+            new RemoteContentProvider(null, "gone").insert("pkg", URI, values("a"));
+            fail();
+        } catch (RemoteException expected) {
         }
     }
 }
