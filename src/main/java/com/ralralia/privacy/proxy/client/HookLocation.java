@@ -181,8 +181,8 @@ public class HookLocation extends TransactionHook {
 							latitude);
 					longitude = LocationSpoofer.getInstance().getConfigValue(0, "Longitude",
 							longitude);
-					float x = Float.parseFloat(latitude);
-					float y = Float.parseFloat(longitude);
+					double x = Double.parseDouble(latitude);
+					double y = Double.parseDouble(longitude);
 					// With accuracy 20 m, each coordinate shifts by at most 20 * 0.000009 =
 					// 0.00018 degrees, about 20 m of latitude. Altitude becomes 6 m plus up to ±20
 					// m.

@@ -64,10 +64,10 @@ public class LocationHandler implements Handler.Callback {
                 String strLatitude = latitude;
                 String strLongitude = longitude;
                                 
-                location.setLatitude(Float.parseFloat(strLatitude)
+                location.setLatitude(Double.parseDouble(strLatitude)
                         + (Math.random() * 2.0D - 1.0D) * location.getAccuracy() * 9.0E-6D);
                 
-                location.setLongitude(Float.parseFloat(strLongitude)
+                location.setLongitude(Double.parseDouble(strLongitude)
                         + (Math.random() * 2.0D - 1.0D)  * location.getAccuracy() * 9.0E-6D);
                             
             }
@@ -88,10 +88,10 @@ public class LocationHandler implements Handler.Callback {
                     String strLatitude = latitude;
                     String strLongitude = longitude;
 
-                    mLocation.setLatitude(Float.parseFloat(strLatitude)
+                    mLocation.setLatitude(Double.parseDouble(strLatitude)
                             + (Math.random() * 2.0D - 1.0D) * mLocation.getAccuracy() * 9.0E-6D);
                     
-                    mLocation.setLongitude(Float.parseFloat(strLongitude)
+                    mLocation.setLongitude(Double.parseDouble(strLongitude)
                             + (Math.random() * 2.0D - 1.0D)  * mLocation.getAccuracy() * 9.0E-6D);
                     
                     mLocation.setAltitude(Float.parseFloat("6") 

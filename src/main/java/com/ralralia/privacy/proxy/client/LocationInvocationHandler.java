@@ -21,12 +21,18 @@ public class LocationInvocationHandler implements InvocationHandler {
     }
 
     public Object invoke(Object paramObject, Method paramMethod, Object[] paramArrayOfObject)
-            throws IllegalAccessException, InvocationTargetException {
+            throws Throwable {
         Log.e("tooken-location", paramObject.getClass().getName() + " before method:" + paramMethod.getName());
-        Object localObject = paramMethod.invoke(this.target, paramArrayOfObject);
+        Object localObject;
+        try {
+            localObject = paramMethod.invoke(this.target, paramArrayOfObject);
+        } catch (InvocationTargetException e) {
+            // The target's own exception reaches the caller unwrapped.
+            throw e.getCause();
+        }
 
         // The binder from asBinder is wrapped in a second proxy, so binder-level calls go through
-        // BinderInvocationLogger. Target exceptions surface as InvocationTargetException.
+        // BinderInvocationLogger.
         if (paramMethod.getName().equalsIgnoreCase("asBinder")) {
             IBinder localIBinder = (IBinder)localObject;
             localObject = Proxy.newProxyInstance(IBinder.class.getClassLoader(), 

@@ -22,7 +22,9 @@ public class BuildProperties {
 
         // The file sits under the system root directory. If it is missing or cannot be read,
         // newInstance throws IOException.
-        properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            properties.load(in);
+        }
 
     }
 
