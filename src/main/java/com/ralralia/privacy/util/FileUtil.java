@@ -356,8 +356,10 @@ public class FileUtil {
      * ignored.
      */
     public static void deleteRecursively(File file) {
-        if (file.isDirectory() && file.listFiles() != null) {
-            for (File child : file.listFiles()) {
+        // listFiles gives null for a file and for a folder that cannot be listed.
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
                 deleteRecursively(child);
             }
         }
