@@ -78,7 +78,7 @@ public class ContactLookupKey {
         ArrayList result = new ArrayList();
         // Only the exact key "profile" gives a single profile segment.
         if (PROFILE_KEY.equals(lookupKey)) {
-            ContactLookupKey$LookupKeySegment segment = new ContactLookupKey$LookupKeySegment();
+            LookupKeySegment segment = new LookupKeySegment();
             segment.type = TYPE_PROFILE;
             result.add(segment);
             return result;
@@ -217,7 +217,7 @@ public class ContactLookupKey {
                     break;
             }
 
-            ContactLookupKey$LookupKeySegment segment = new ContactLookupKey$LookupKeySegment();
+            LookupKeySegment segment = new LookupKeySegment();
             segment.count = hashCode;
             segment.type = type;
             // lookupValue is declared outside the loop, so a raw id carries over into later
@@ -230,6 +230,42 @@ public class ContactLookupKey {
         }
 
         return result;
+    }
+
+    /**
+     * One parsed lookup key segment. Natural order puts higher priority first.
+     */
+    public static class LookupKeySegment implements Comparable {
+
+        public int count;
+
+        public String displayName;
+
+        public long priority;
+
+        public String lookupValue;
+
+        public int type;
+
+        public LookupKeySegment() {
+        }
+
+        public int compareByPriority(LookupKeySegment segment) {
+            if (priority > segment.priority) {
+                return -1;
+            }
+            if (priority < segment.priority) {
+                return 1;
+            } else {
+                return 0;
+            }
+        }
+
+        @Override
+        public int compareTo(Object o) {
+            // Throws ClassCastException for anything but another segment.
+            return compareByPriority((LookupKeySegment) o);
+        }
     }
 
 }

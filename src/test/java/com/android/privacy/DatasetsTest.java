@@ -59,12 +59,12 @@ public class DatasetsTest extends PrivacyTestCase {
         ContactLookupKey.appendToLookupKey(key, "com.google", "a@b.c", 45, null, "Zoë O'Neil");
         ContactLookupKey.appendToLookupKey(key, "com.google", "a@b.c", 46, "src.1", "x");
         ContactLookupKey lookup = new ContactLookupKey();
-        ContactLookupKey$LookupKeySegment raw = (ContactLookupKey$LookupKeySegment) lookup.parseLookupKey(key.toString()).get(0);
+        ContactLookupKey.LookupKeySegment raw = (ContactLookupKey.LookupKeySegment) lookup.parseLookupKey(key.toString()).get(0);
         assertEquals(ContactLookupKey.TYPE_RAW, raw.type);
         assertEquals("45", raw.lookupValue);
         assertEquals("zoeoneil", raw.displayName);
         assertEquals(ContactLookupKey.computeHash("com.google", "a@b.c"), raw.count);
-        ContactLookupKey$LookupKeySegment id = (ContactLookupKey$LookupKeySegment) lookup.parseLookupKey(key.toString()).get(1);
+        ContactLookupKey.LookupKeySegment id = (ContactLookupKey.LookupKeySegment) lookup.parseLookupKey(key.toString()).get(1);
         assertEquals(ContactLookupKey.TYPE_ID, id.type);
         assertEquals("src.1", id.displayName);
     }
