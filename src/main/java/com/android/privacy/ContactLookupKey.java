@@ -89,7 +89,7 @@ public class ContactLookupKey {
         int keyLength = key.length();
         int pos = 0;
         // the raw contact part is kept for the segments that follow
-        String lookupValue = null;
+        String rawContactId = null;
         while (pos < keyLength) {
             char firstChar = 0;
             int hashCode = 0;
@@ -189,24 +189,24 @@ public class ContactLookupKey {
                     throw new IllegalStateException();
 
                 case TYPE_RAW:
-                    int dollar = -1;
+                    int dash = -1;
                     start = pos;
                     while (pos < keyLength) {
                         char c = key.charAt(pos++);
                         // Only the first '-' splits the raw id from the name. Later dashes stay in
                         // the name.
-                        if (c == '-' && dollar == -1) {
-                            dollar = pos;
+                        if (c == '-' && dash == -1) {
+                            dash = pos;
                         } else if (c == '.') {
                             break;
                         }
                     }
 
-                    if (dollar != -1) {
-                        // Example: "123r45-abc" gives count 123, lookupValue "45" and displayName
-                        // "abc".
-                        lookupValue = key.substring(start, dollar - 1);
-                        start = dollar;
+                    if (dash != -1) {
+                        // Example: "123r45-abc" gives accountHashCode 123, rawContactId "45" and
+                        // displayName "abc".
+                        rawContactId = key.substring(start, dash - 1);
+                        start = dash;
                     }
 
                     if (pos == keyLength) {
@@ -218,11 +218,11 @@ public class ContactLookupKey {
             }
 
             LookupKeySegment segment = new LookupKeySegment();
-            segment.count = hashCode;
+            segment.accountHashCode = hashCode;
             segment.type = type;
-            // lookupValue is declared outside the loop, so a raw id carries over into later
+            // rawContactId is declared outside the loop, so a raw id carries over into later
             // segments.
-            segment.lookupValue = lookupValue;
+            segment.rawContactId = rawContactId;
             segment.displayName = displayName;
             // Every parsed segment starts with priority -1.
             segment.priority = -1;
@@ -237,13 +237,13 @@ public class ContactLookupKey {
      */
     public static class LookupKeySegment implements Comparable {
 
-        public int count;
+        public int accountHashCode;
 
         public String displayName;
 
         public long priority;
 
-        public String lookupValue;
+        public String rawContactId;
 
         public int type;
 

@@ -61,9 +61,9 @@ public class DatasetsTest extends PrivacyTestCase {
         ContactLookupKey lookup = new ContactLookupKey();
         ContactLookupKey.LookupKeySegment raw = (ContactLookupKey.LookupKeySegment) lookup.parseLookupKey(key.toString()).get(0);
         assertEquals(ContactLookupKey.TYPE_RAW, raw.type);
-        assertEquals("45", raw.lookupValue);
+        assertEquals("45", raw.rawContactId);
         assertEquals("zoeoneil", raw.displayName);
-        assertEquals(ContactLookupKey.computeHash("com.google", "a@b.c"), raw.count);
+        assertEquals(ContactLookupKey.computeHash("com.google", "a@b.c"), raw.accountHashCode);
         ContactLookupKey.LookupKeySegment id = (ContactLookupKey.LookupKeySegment) lookup.parseLookupKey(key.toString()).get(1);
         assertEquals(ContactLookupKey.TYPE_ID, id.type);
         assertEquals("src.1", id.displayName);
