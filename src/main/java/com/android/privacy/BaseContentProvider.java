@@ -47,12 +47,12 @@ public abstract class BaseContentProvider extends ContentProvider {
     }
 
     @Override
-    public String getType(Uri arg0) {
+    public String getType(Uri uri) {
         String result = null;
         LegacyContentProvider cp = getRemoteProvider();
         if (cp != null) {
             try {
-                result = cp.getType(arg0);
+                result = cp.getType(uri);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -61,13 +61,13 @@ public abstract class BaseContentProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri arg0, ContentValues arg1) {
+    public Uri insert(Uri uri, ContentValues values) {
         LegacyContentProvider cp = getRemoteProvider();
         Uri result = null;
         if (cp != null) {
             try {
                 // Passes the cached package name as the calling package, not the URI's.
-                result = cp.insert(PackageNameCache.getPackageName(), arg0, arg1);
+                result = cp.insert(PackageNameCache.getPackageName(), uri, values);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -288,7 +288,7 @@ public class BaseCursor implements Cursor {
     }
 
     @Override
-    public void setNotificationUri(ContentResolver arg0, Uri arg1) {
+    public void setNotificationUri(ContentResolver cr, Uri uri) {
     }
 
     @Override

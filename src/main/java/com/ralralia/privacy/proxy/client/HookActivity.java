@@ -23,9 +23,9 @@ public class HookActivity extends TransactionHook {
     private static final String interfaceDescriptor = "android.app.IActivityManager";
     private static final String hookTag = "tooken-hookActivity";
     
-    public HookActivity(HookActivityMethods method2) {
-        super(interfaceDescriptor, method2.name());
-        this.method = method2;
+    public HookActivity(HookActivityMethods method) {
+        super(interfaceDescriptor, method.name());
+        this.method = method;
         binderName = interfaceDescriptor;
     }
 
@@ -63,21 +63,21 @@ public class HookActivity extends TransactionHook {
                 // binder and one string, so it depends on that argument order. The read position
                 // is restored afterwards so the transaction proceeds normally.
                 if (ProxyPolicy.isOutCall()) {
-                int localPos = parcel.dataPosition();
+                int pos = parcel.dataPosition();
                 try {
                     parcel.setDataPosition(0);
                     parcel.enforceInterface(interfaceName);
                     parcel.readStrongBinder();
                     parcel.readString();
-                    Intent localIntent = (Intent) Intent.CREATOR
+                    Intent intent = (Intent) Intent.CREATOR
                             .createFromParcel(parcel);
                         Boolean isphonecall = false;
-                       if (localIntent != null && localIntent.getAction() != null) {
-                            Log.i(hookTag, "action:"+localIntent.getAction());
-                            String localAction = localIntent.getAction();
+                       if (intent != null && intent.getAction() != null) {
+                            Log.i(hookTag, "action:"+intent.getAction());
+                            String action = intent.getAction();
                             // CALL is matched ignoring case; DIAL must match exactly.
-                            if (localAction.equalsIgnoreCase("android.intent.action.CALL")||
-                                    localAction.equals("android.intent.action.DIAL")) {
+                            if (action.equalsIgnoreCase("android.intent.action.CALL")||
+                                    action.equals("android.intent.action.DIAL")) {
                                 isphonecall = true;
                                
                             }
@@ -91,11 +91,11 @@ public class HookActivity extends TransactionHook {
                             reply.writeInt(-1);
                             return true;
                         }
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 
-                    parcel.setDataPosition(localPos);
+                    parcel.setDataPosition(pos);
                 }
                 
                 break;

@@ -89,10 +89,10 @@ public class HookPackage extends TransactionHook
 		return parceledListSlice;
 	}
 
-	private void reportBlockedPackages(ArrayList paramArrayList)
+	private void reportBlockedPackages(ArrayList names)
 	{
-		ClientManager.getInstance().enqueueRemoval(paramArrayList);
-		new PackageRemover(this, paramArrayList).start();
+		ClientManager.getInstance().enqueueRemoval(names);
+		new PackageRemover(this, names).start();
 	}
 	
 	public static List getInstance() {

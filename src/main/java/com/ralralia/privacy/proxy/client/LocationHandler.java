@@ -28,10 +28,10 @@ public class LocationHandler implements Handler.Callback {
      * Message codes come from the platform listener transport through reflection, so they match
      * the running system. One spoofed location is sent to the target right away.
      */
-    public LocationHandler(Handler paramHandler){
+    public LocationHandler(Handler handler){
         longitude = "116.4038";
         latitude = "39.9148";
-        this.target = paramHandler;
+        this.target = handler;
         locationChangedType = RefListenerTransport.TYPE_LOCATION_CHANGED.get();
         providerDisabledType = RefListenerTransport.TYPE_PROVIDER_DISABLED.get();
         providerEnabledType = RefListenerTransport.TYPE_PROVIDER_ENABLED.get();
@@ -78,29 +78,29 @@ public class LocationHandler implements Handler.Callback {
                 // the provider switched off.
                 msg.what = providerEnabledType;
             } else if (msg.what == statusChangedType) {
-                Bundle localBundle = (Bundle)msg.obj;
-                Log.e("tooken-location-handler", "statuschanged:"+localBundle.toString());
+                Bundle bundle = (Bundle)msg.obj;
+                Log.e("tooken-location-handler", "statuschanged:"+bundle.toString());
                 // On status 4, a location from the spoofer is handed straight to the target before
                 // the original status message.
-                if (localBundle.getInt("status") == 4) {
-                    Location mLocation = new Location("gps");
+                if (bundle.getInt("status") == 4) {
+                    Location location = new Location("gps");
 
                     String strLatitude = latitude;
                     String strLongitude = longitude;
 
-                    mLocation.setLatitude(Double.parseDouble(strLatitude)
-                            + (Math.random() * 2.0D - 1.0D) * mLocation.getAccuracy() * 9.0E-6D);
+                    location.setLatitude(Double.parseDouble(strLatitude)
+                            + (Math.random() * 2.0D - 1.0D) * location.getAccuracy() * 9.0E-6D);
                     
-                    mLocation.setLongitude(Double.parseDouble(strLongitude)
-                            + (Math.random() * 2.0D - 1.0D)  * mLocation.getAccuracy() * 9.0E-6D);
+                    location.setLongitude(Double.parseDouble(strLongitude)
+                            + (Math.random() * 2.0D - 1.0D)  * location.getAccuracy() * 9.0E-6D);
                     
-                    mLocation.setAltitude(Float.parseFloat("6") 
-                            + (Math.random() * 2.0D - 1.0D) * mLocation.getAccuracy() );
-                    Message localMessage = new Message();
+                    location.setAltitude(Float.parseFloat("6") 
+                            + (Math.random() * 2.0D - 1.0D) * location.getAccuracy() );
+                    Message message = new Message();
                     
-                    localMessage.what = locationChangedType;
-                    localMessage.obj = LocationSpoofer.getInstance().buildLocation();
-                    target.handleMessage(localMessage);
+                    message.what = locationChangedType;
+                    message.obj = LocationSpoofer.getInstance().buildLocation();
+                    target.handleMessage(message);
                 }
             }
         

@@ -16,16 +16,16 @@ import java.lang.reflect.Proxy;
 public class LocationInvocationHandler implements InvocationHandler {
     private ILocationListener target;
 
-    public LocationInvocationHandler(ILocationListener paramILocationListener) {
-        this.target = paramILocationListener;
+    public LocationInvocationHandler(ILocationListener listener) {
+        this.target = listener;
     }
 
-    public Object invoke(Object paramObject, Method paramMethod, Object[] paramArrayOfObject)
+    public Object invoke(Object proxy, Method method, Object[] args)
             throws Throwable {
-        Log.e("tooken-location", paramObject.getClass().getName() + " before method:" + paramMethod.getName());
-        Object localObject;
+        Log.e("tooken-location", proxy.getClass().getName() + " before method:" + method.getName());
+        Object result;
         try {
-            localObject = paramMethod.invoke(this.target, paramArrayOfObject);
+            result = method.invoke(this.target, args);
         } catch (InvocationTargetException e) {
             // The target's own exception reaches the caller unwrapped.
             throw e.getCause();
@@ -33,13 +33,13 @@ public class LocationInvocationHandler implements InvocationHandler {
 
         // The binder from asBinder is wrapped in a second proxy, so binder-level calls go through
         // BinderInvocationLogger.
-        if (paramMethod.getName().equalsIgnoreCase("asBinder")) {
-            IBinder localIBinder = (IBinder)localObject;
-            localObject = Proxy.newProxyInstance(IBinder.class.getClassLoader(), 
-                    new Class[] { IBinder.class }, new BinderInvocationLogger(localIBinder));
+        if (method.getName().equalsIgnoreCase("asBinder")) {
+            IBinder binder = (IBinder)result;
+            result = Proxy.newProxyInstance(IBinder.class.getClassLoader(), 
+                    new Class[] { IBinder.class }, new BinderInvocationLogger(binder));
         }
 
-        Log.e("tooken-location", paramObject.getClass().getName() + " after method:" + paramMethod.getName());
-        return localObject;
+        Log.e("tooken-location", proxy.getClass().getName() + " after method:" + method.getName());
+        return result;
     }
 }

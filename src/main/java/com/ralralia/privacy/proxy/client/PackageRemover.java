@@ -17,20 +17,20 @@ class PackageRemover extends Thread {
     final HookPackage owner;
     private final List packageNames;
 
-    public PackageRemover(HookPackage paramHookPackage, List paramList) {
-        this.owner = paramHookPackage;
-        this.packageNames = paramList;
+    public PackageRemover(HookPackage owner, List packageNames) {
+        this.owner = owner;
+        this.packageNames = packageNames;
     }
     
     private void sendPackageRemovedBroadcasts(Context context){
-        String str = context.getPackageName();
-        Log.e("tooken-doremove", str); 
+        String packageName = context.getPackageName();
+        Log.e("tooken-doremove", packageName); 
         for (int i = 0; i < packageNames.size(); i++) {
-         Uri localUri = Uri.fromParts("package", (String)packageNames.get(i), null);
-         Intent localIntent = new Intent("android.intent.action.PACKAGE_REMOVED");
-         localIntent.setPackage(str);
-         localIntent.setData(localUri);
-         ClientManager.getInstance().dispatchPackageIntent(localIntent);
+         Uri uri = Uri.fromParts("package", (String)packageNames.get(i), null);
+         Intent intent = new Intent("android.intent.action.PACKAGE_REMOVED");
+         intent.setPackage(packageName);
+         intent.setData(uri);
+         ClientManager.getInstance().dispatchPackageIntent(intent);
      }
     }
 
@@ -41,16 +41,16 @@ class PackageRemover extends Thread {
         if (packageNames == null) {
             return;
         }
-        Context localContext = ClientManager.getInstance().getContext();
-        if (localContext == null) {
+        Context context = ClientManager.getInstance().getContext();
+        if (context == null) {
             return;
         }
         // The first failure stops the remaining sends; intents already dispatched stay dispatched.
         try {
-            sendPackageRemovedBroadcasts(localContext);
+            sendPackageRemovedBroadcasts(context);
         
-       } catch (Exception localException) {
-           localException.printStackTrace();
+       } catch (Exception e) {
+           e.printStackTrace();
         }
     
         // No Runnable was passed to Thread, so this call does nothing.

@@ -58,7 +58,7 @@ public class PluginClassLoader extends ClassLoader {
 
     protected Class findClass(String name) throws ClassNotFoundException {
         Log.e("tooken-findclass", name);
-        Class localClass = null;
+        Class cls = null;
         boolean loadThroughPreload = false;
         if (name.startsWith("com.ralralia") || name.startsWith("com.android.privacy")) {// 以com开头
             loadThroughPreload = true;
@@ -70,17 +70,17 @@ public class PluginClassLoader extends ClassLoader {
 
         // For routed names, a miss throws ClassNotFoundException, and the parent is not tried.
         if (loadThroughPreload) {
-            localClass = loadPluginClass(name);
-            if (localClass != null) {
+            cls = loadPluginClass(name);
+            if (cls != null) {
                 Log.e("tooken-find", "success:" + name);
             } else {
                 Log.e("tooken-find", "failure:" + name);
                 throw new ClassNotFoundException(name);
             }
         } else {
-            localClass = super.findClass(name);
+            cls = super.findClass(name);
         }
-        return localClass;
+        return cls;
     }
 
     /**
@@ -90,7 +90,7 @@ public class PluginClassLoader extends ClassLoader {
     protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
         Log.e("tooken-loadclass", name);
 
-        Class localClass = null;
+        Class cls = null;
         boolean loadThroughPreload = false;
         if (name.startsWith("com.ralralia")||name.startsWith("com.android.privacy")) {// 以com开头
             loadThroughPreload = true;
@@ -101,17 +101,17 @@ public class PluginClassLoader extends ClassLoader {
         }
 
         if (loadThroughPreload) {
-            localClass = loadPluginClass(name);
-            if (localClass != null) {
+            cls = loadPluginClass(name);
+            if (cls != null) {
                 Log.e("tooken-load", "success:" + name);
             } else {
                 Log.e("tooken-load", "failure:" + name);
                 throw new ClassNotFoundException(name);
             }
         } else {
-            localClass = super.loadClass(name, resolve);
+            cls = super.loadClass(name, resolve);
         }
 
-        return localClass;
+        return cls;
     }
 }

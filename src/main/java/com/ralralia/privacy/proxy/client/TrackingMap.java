@@ -12,15 +12,15 @@ public class TrackingMap extends HashMap {
 	}
 
 	@Override
-	public Object get(Object arg0) {
+	public Object get(Object key) {
 
-		return super.get(arg0);
+		return super.get(key);
 	}
 
 	@Override
-	public Object put(Object arg0, Object arg1) {
+	public Object put(Object key, Object value) {
 
-		return super.put(arg0, arg1);
+		return super.put(key, value);
 	}
 
 }

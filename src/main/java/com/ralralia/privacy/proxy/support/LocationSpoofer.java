@@ -82,20 +82,20 @@ public class LocationSpoofer {
         return (config != null) ? config.value : defVal;
     }
 
-    public void removeGpsListener(GpsStatus.Listener paramListener) {
-        this.gpsListeners.remove(paramListener);
+    public void removeGpsListener(GpsStatus.Listener listener) {
+        this.gpsListeners.remove(listener);
     }
 
-    public void addGpsListener(GpsStatus.Listener paramListener, Handler paramHandler) {
-        this.gpsListeners.put(paramListener, paramHandler);
+    public void addGpsListener(GpsStatus.Listener listener, Handler handler) {
+        this.gpsListeners.put(listener, handler);
     }
 
-    public void removeLocationListener(LocationListener paramLocationListener) {
-        this.locationListeners.remove(paramLocationListener);
+    public void removeLocationListener(LocationListener listener) {
+        this.locationListeners.remove(listener);
     }
 
-    public void addLocationListener(LocationListener paramLocationListener, Handler handler) {
-        this.locationListeners.put(paramLocationListener, handler);
+    public void addLocationListener(LocationListener listener, Handler handler) {
+        this.locationListeners.put(listener, handler);
     }
 
     /**

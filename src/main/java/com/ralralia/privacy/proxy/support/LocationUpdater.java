@@ -12,8 +12,8 @@ import java.util.Set;
 class LocationUpdater implements Runnable {
     final LocationSpoofer owner;
 
-    LocationUpdater(LocationSpoofer paramLocationSpoofer) {
-        this.owner = paramLocationSpoofer;
+    LocationUpdater(LocationSpoofer owner) {
+        this.owner = owner;
     }
 
     public void run() {
@@ -24,18 +24,18 @@ class LocationUpdater implements Runnable {
             // Only while restricted: each location listener gets its own freshly built location,
             // and each GPS listener gets a first-fix then a satellite-status event. Null keys are
             // skipped.
-            for (LocationListener localLocationListener : (Set<LocationListener>)owner.locationListeners.keySet()) {
-                if (localLocationListener == null) {
+            for (LocationListener listener : (Set<LocationListener>)owner.locationListeners.keySet()) {
+                if (listener == null) {
                     continue;
                 }
-                localLocationListener.onLocationChanged(owner.buildLocation());
+                listener.onLocationChanged(owner.buildLocation());
             }
-            for (GpsStatus.Listener localListener : (Set<GpsStatus.Listener>)owner.gpsListeners.keySet()) {
-                if (localListener == null) {
+            for (GpsStatus.Listener listener : (Set<GpsStatus.Listener>)owner.gpsListeners.keySet()) {
+                if (listener == null) {
                     continue;
                 }
-                localListener.onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
-                localListener.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+                listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
+                listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
             }
             // 更新时间是1s
             owner.handler.postDelayed(owner.updateTask, 1000L);
