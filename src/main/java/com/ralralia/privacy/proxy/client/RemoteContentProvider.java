@@ -84,13 +84,13 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		return remote;
 	}
 
-	public ContentProviderResult[] applyBatch(String authority, ArrayList operations) throws OperationApplicationException,
+	public ContentProviderResult[] applyBatch(String callingPkg, ArrayList operations) throws OperationApplicationException,
 			RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			// The count comes first so case 20 can size its list, e.g. two operations give 2
 			// followed by two operation records.
 			_data.writeInt(operations.size());
@@ -124,12 +124,12 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 	}
 
 	@Override
-	public int bulkInsert(String authority, Uri uri, ContentValues values[]) throws RemoteException {
+	public int bulkInsert(String callingPkg, Uri uri, ContentValues values[]) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			_data.writeTypedArray(values, 0);
 			getRemote().transact(13, _data, _reply, 0);
@@ -142,12 +142,12 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 	}
 
 	@Override
-	public Bundle call(String authority, String method, String arg, Bundle extras) throws RemoteException {
+	public Bundle call(String callingPkg, String method, String arg, Bundle extras) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			_data.writeString(method);
 			_data.writeString(arg);
 			_data.writeBundle(extras);
@@ -160,12 +160,12 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		}
 	}
 
-	public Uri canonicalize(String authority, Uri uri) throws RemoteException {
+	public Uri canonicalize(String callingPkg, Uri uri) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			getRemote().transact(25, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
@@ -196,12 +196,12 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 	}
 
 	@Override
-	public int delete(String authority, Uri uri, String selection, String selectionArgs[]) throws RemoteException {
+	public int delete(String callingPkg, Uri uri, String selection, String selectionArgs[]) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			_data.writeString(selection);
 			_data.writeStringArray(selectionArgs);
@@ -220,7 +220,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
-			// Unlike most calls here, no authority string is sent; case 22 reads the Uri first to
+			// Unlike most calls here, no calling package is sent; case 22 reads the Uri first to
 			// match.
 			_data.writeInterfaceToken(descriptor);
 			uri.writeToParcel(_data, 0);
@@ -239,7 +239,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
-			// No authority is written; case 2 reads only the Uri.
+			// No calling package is written; case 2 reads only the Uri.
 			_data.writeInterfaceToken(descriptor);
 			uri.writeToParcel(_data, 0);
 			getRemote().transact(2, _data, _reply, 0);
@@ -252,12 +252,12 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 	}
 
 	@Override
-	public Uri insert(String authority, Uri uri, ContentValues values) throws RemoteException {
+	public Uri insert(String callingPkg, Uri uri, ContentValues values) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			values.writeToParcel(_data, 0);
 			getRemote().transact(3, _data, _reply, 0);
@@ -352,9 +352,9 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			}
 			case 3: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
+				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
-				Uri inserturi = insert(authority, uri, ContentValues.CREATOR.createFromParcel(data));
+				Uri inserturi = insert(callingPkg, uri, ContentValues.CREATOR.createFromParcel(data));
 				reply.writeNoException();
 				Uri.writeToParcel(reply, inserturi);
 			}
@@ -368,7 +368,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			}
 			case 4: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
+				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
 				String selection = data.readString();
 				String selectionArgs[];
@@ -383,14 +383,14 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 					selectionArgs = null;
 				}
 
-				int deleteCount = delete(authority, uri, selection, selectionArgs);
+				int deleteCount = delete(callingPkg, uri, selection, selectionArgs);
 				reply.writeNoException();
 				reply.writeInt(deleteCount);
 				return true;
 			}
 			case 10: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
+				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
 				ContentValues contentValues = ContentValues.CREATOR.createFromParcel(data);
 				String selection = data.readString();
@@ -398,33 +398,32 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				int arrayLength = data.readInt();
 				if (arrayLength > 0) {
 					selectionArgs = new String[arrayLength];
-					// arrayLength is reused as the loop index once the array has been sized.
-					for (arrayLength = 0; arrayLength < selectionArgs.length; arrayLength++) {
-						selectionArgs[arrayLength] = data.readString();
+					for (int i = 0; i < arrayLength; i++) {
+						selectionArgs[i] = data.readString();
 					}
 
 				} else {
 					selectionArgs = null;
 				}
-				int updateCount = update(authority, uri, contentValues, selection, selectionArgs);
+				int updateCount = update(callingPkg, uri, contentValues, selection, selectionArgs);
 				reply.writeNoException();
 				reply.writeInt(updateCount);
 				return true;
 			}
 			case 14: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
+				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
 				String mode = data.readString();
 				ICancellationSignal cancellationSignal = android.os.ICancellationSignal.Stub.asInterface(data
 						.readStrongBinder());
-				ParcelFileDescriptor descriptor = openFile(authority, uri, mode, cancellationSignal);
+				ParcelFileDescriptor fileDescriptor = openFile(callingPkg, uri, mode, cancellationSignal);
 				reply.writeNoException();
-				if (descriptor != null) {
+				if (fileDescriptor != null) {
 					reply.writeInt(1);
 					// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which lets the
 					// descriptor release its local copy once it has been written.
-					descriptor.writeToParcel(reply, 1);
+					fileDescriptor.writeToParcel(reply, 1);
 				} else {
 					reply.writeInt(0);
 				}
@@ -432,12 +431,12 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			}
 			case 15: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
+				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
 				String mode = data.readString();
 				ICancellationSignal cancellationSignal = android.os.ICancellationSignal.Stub.asInterface(data
 						.readStrongBinder());
-				AssetFileDescriptor assetFileDescriptor = openAssetFile(authority, uri, mode, cancellationSignal);
+				AssetFileDescriptor assetFileDescriptor = openAssetFile(callingPkg, uri, mode, cancellationSignal);
 				reply.writeNoException();
 				if (assetFileDescriptor != null) {
 					reply.writeInt(1);
@@ -450,34 +449,34 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			}
 			case 13: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
+				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
-				int arrayLength = bulkInsert(authority, uri,
+				int insertCount = bulkInsert(callingPkg, uri,
 						(ContentValues[]) data.createTypedArray(ContentValues.CREATOR));
 				reply.writeNoException();
-				reply.writeInt(arrayLength);
+				reply.writeInt(insertCount);
 				return true;
 			}
 			case 21: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
-				String arrayBundle = data.readString();
-				String arrayString = data.readString();
-				Bundle result = data.readBundle();
-				result = call(authority, arrayBundle, arrayString, result);
+				String callingPkg = data.readString();
+				String method = data.readString();
+				String arg = data.readString();
+				Bundle extras = data.readBundle();
+				Bundle result = call(callingPkg, method, arg, extras);
 				reply.writeNoException();
 				reply.writeBundle(result);
 				return true;
 			}
 			case 23: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
+				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
 				String mimeType = data.readString();
-				Bundle result = data.readBundle();
+				Bundle opts = data.readBundle();
 				ICancellationSignal cancellationSignal = android.os.ICancellationSignal.Stub.asInterface(data
 						.readStrongBinder());
-				AssetFileDescriptor assetFileDescriptor = openTypedAssetFile(authority, uri, mimeType, result,
+				AssetFileDescriptor assetFileDescriptor = openTypedAssetFile(callingPkg, uri, mimeType, opts,
 						cancellationSignal);
 				reply.writeNoException();
 				if (assetFileDescriptor != null) {
@@ -498,42 +497,42 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			}
 			case 25: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
+				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
-				uri = canonicalize(authority, uri);
+				uri = canonicalize(callingPkg, uri);
 				reply.writeNoException();
 				Uri.writeToParcel(reply, uri);
 				return true;
 			}
 			case 26: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
+				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
-				uri = uncanonicalize(authority, uri);
+				uri = uncanonicalize(callingPkg, uri);
 				reply.writeNoException();
 				Uri.writeToParcel(reply, uri);
 				return true;
 			}
 			case 20: {
 				data.enforceInterface(descriptor);
-				String authority = data.readString();
-				int alength = data.readInt();
+				String callingPkg = data.readString();
+				int count = data.readInt();
 				// Operations are read in order up to the sent count, rebuilding the list
 				// applyBatch wrote.
-				ArrayList arrayList = new ArrayList(alength);
-				for (int i = 0; i < alength; i++) {
-					arrayList.add(i, ContentProviderOperation.CREATOR.createFromParcel(data));
+				ArrayList operations = new ArrayList(count);
+				for (int i = 0; i < count; i++) {
+					operations.add(i, ContentProviderOperation.CREATOR.createFromParcel(data));
 				}
-				ContentProviderResult[] result = applyBatch(authority, arrayList);
+				ContentProviderResult[] result = applyBatch(callingPkg, operations);
 				reply.writeNoException();
 				reply.writeTypedArray(result, 0);
 				return true;
 			}
 			case 22: {
 				data.enforceInterface(descriptor);
-				Uri uu = Uri.CREATOR.createFromParcel(data);
+				uri = Uri.CREATOR.createFromParcel(data);
 				String mimeType = data.readString();
-				String[] result = getStreamTypes(uu, mimeType);
+				String[] result = getStreamTypes(uri, mimeType);
 				reply.writeNoException();
 				reply.writeStringArray(result);
 				return true;
@@ -549,7 +548,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		return super.onTransact(code, data, reply, flags);
 	}
 
-	public AssetFileDescriptor openAssetFile(String authority, Uri uri, String mode, ICancellationSignal signal)
+	public AssetFileDescriptor openAssetFile(String callingPkg, Uri uri, String mode, ICancellationSignal signal)
 			throws RemoteException, FileNotFoundException {
 		Parcel _data;
 		Parcel _reply;
@@ -558,7 +557,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		AssetFileDescriptor _result;
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			_data.writeString(mode);
 			// A null signal is sent as a null binder; the receiving case turns it back into a null
@@ -577,7 +576,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		return _result;
 	}
 
-	public ParcelFileDescriptor openFile(String authority, Uri uri, String mode, ICancellationSignal signal)
+	public ParcelFileDescriptor openFile(String callingPkg, Uri uri, String mode, ICancellationSignal signal)
 			throws RemoteException, FileNotFoundException {
 		Parcel _data;
 		Parcel _reply;
@@ -586,7 +585,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		ParcelFileDescriptor _result;
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			_data.writeString(mode);
 			_data.writeStrongBinder(signal != null ? signal.asBinder() : null);
@@ -603,7 +602,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		return _result;
 	}
 
-	public AssetFileDescriptor openTypedAssetFile(String authority, Uri uri, String mimeType, Bundle opts,
+	public AssetFileDescriptor openTypedAssetFile(String callingPkg, Uri uri, String mimeType, Bundle opts,
 			ICancellationSignal signal) throws RemoteException, FileNotFoundException {
 		Parcel _data;
 		Parcel _reply;
@@ -612,7 +611,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		AssetFileDescriptor _result;
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			_data.writeString(mimeType);
 			_data.writeBundle(opts);
@@ -643,38 +642,38 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 	}
 
 	/**
-	 * Arguments are written in position order (authority, uri, columns, selection, the second
-	 * array, the next string, then the last binder), and case 1 reads them back in that same
-	 * order.
+	 * Arguments are written in position order (calling package, uri, projection, selection,
+	 * selection arguments, sort order, the observer and the cancellation signal), and case 1 reads
+	 * them back in that same order.
 	 */
-	public Cursor query(String authority, Uri info, String[] cr, String selection, String[] uri, String callingPackage,
-			ICancellationSignal sortOrder) throws RemoteException {
-		Log.e("tooken-query2", authority + ":" + info.getAuthority());
+	public Cursor query(String callingPkg, Uri uri, String[] projection, String selection, String[] selectionArgs,
+			String sortOrder, ICancellationSignal cancellationSignal) throws RemoteException {
+		Log.e("tooken-query2", callingPkg + ":" + uri.getAuthority());
 		BulkCursorToCursorAdaptor adaptor = new BulkCursorToCursorAdaptor();
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(descriptor);
-			data.writeString(authority);
-			info.writeToParcel(data, 0);
+			data.writeString(callingPkg);
+			uri.writeToParcel(data, 0);
 			// A null array is sent as count 0 with no entries. For example, {"a","b"} is sent as
 			// 2, "a", "b".
-			int length = cr != null ? cr.length : 0;
+			int length = projection != null ? projection.length : 0;
 			data.writeInt(length);
 			for (int i = 0; i < length; i++) {
-				data.writeString(cr[i]);
+				data.writeString(projection[i]);
 			}
 			data.writeString(selection);
-			int strLength = uri != null ? uri.length : 0;
+			int strLength = selectionArgs != null ? selectionArgs.length : 0;
 			data.writeInt(strLength);
 			for (int i = 0; i < strLength; i++) {
-				data.writeString(uri[i]);
+				data.writeString(selectionArgs[i]);
 			}
-			data.writeString(callingPackage);
+			data.writeString(sortOrder);
 			// The adaptor's observer binder travels with the query; case 1 passes it on to
 			// CursorToBulkCursorAdaptor.
 			data.writeStrongBinder(adaptor.getObserver().asBinder());
-			data.writeStrongBinder(sortOrder != null ? sortOrder.asBinder() : null);
+			data.writeStrongBinder(cancellationSignal != null ? cancellationSignal.asBinder() : null);
 			getRemote().transact(1, data, reply, 0);
 			DatabaseUtils.readExceptionFromParcel(reply);
 			// A zero flag means the far side had no cursor, so the unused adaptor is closed and
@@ -700,12 +699,12 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		}
 	}
 
-	public Uri uncanonicalize(String authority, Uri uri) throws RemoteException {
+	public Uri uncanonicalize(String callingPkg, Uri uri) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			getRemote().transact(26, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
@@ -717,13 +716,13 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 	}
 
 	@Override
-	public int update(String authority, Uri uri, ContentValues values, String selection, String selectionArgs[])
+	public int update(String callingPkg, Uri uri, ContentValues values, String selection, String selectionArgs[])
 			throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(descriptor);
-			_data.writeString(authority);
+			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			values.writeToParcel(_data, 0);
 			_data.writeString(selection);
