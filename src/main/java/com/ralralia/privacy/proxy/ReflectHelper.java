@@ -9,6 +9,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 
 public final class ReflectHelper 
@@ -460,7 +461,7 @@ public final class ReflectHelper
 		field.setAccessible(true); 
 		Object artField = RefField.artField.get(field);
 		int flags = RefArtField.accessFlags.get(artField);
-		flags = flags & ~0x10;
+		flags = flags & ~Modifier.FINAL;
 		RefArtField.accessFlags.set(artField, flags);
 		try {
 			field.set(null, value);

@@ -2,6 +2,7 @@ package com.ralralia.privacy.proxy.client;
 
 import android.net.NetworkInfo;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +61,7 @@ public class HookConnectivity extends TransactionHook
 			case TRANSACTION_getAllNetworkInfo:
 				if (isEnabled()) {
 					out.writeNoException();
-					// The empty array is written with parcelable flag 1.
-					out.writeTypedArray(result, 1);
+					out.writeTypedArray(result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				break;
 			default:

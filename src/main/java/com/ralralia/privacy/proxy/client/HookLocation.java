@@ -197,7 +197,7 @@ public class HookLocation extends TransactionHook {
 				copyOut.writeNoException();
 				if (location != null) {
 					copyOut.writeInt(1);
-					location.writeToParcel(copyOut, 1);
+					location.writeToParcel(copyOut, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					copyOut.writeInt(0);
 				}

@@ -20,6 +20,7 @@ import android.os.IBinder;
 import android.os.ICancellationSignal;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -91,8 +92,8 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		try {
 			_data.writeInterfaceToken(descriptor);
 			_data.writeString(callingPkg);
-			// The count comes first so case 20 can size its list, e.g. two operations give 2
-			// followed by two operation records.
+			// The count comes first so the APPLY_BATCH_TRANSACTION case can size its list, e.g. two
+			// operations give 2 followed by two operation records.
 			_data.writeInt(operations.size());
 			Iterator iterator = operations.iterator();
 			while (iterator.hasNext()) {
@@ -101,7 +102,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 
 			// Each transaction code pairs one sending method with the onTransact case of the same
 			// number.
-			getRemote().transact(20, _data, _reply, 0);
+			getRemote().transact(APPLY_BATCH_TRANSACTION, _data, _reply, 0);
 			// Rethrows an exception recorded by the far side, including
 			// OperationApplicationException, before any result is read.
 			DatabaseUtils.readExceptionWithOperationApplicationExceptionFromParcel(_reply);
@@ -132,7 +133,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			_data.writeTypedArray(values, 0);
-			getRemote().transact(13, _data, _reply, 0);
+			getRemote().transact(BULK_INSERT_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
 			return _reply.readInt();
 		} finally {
@@ -151,7 +152,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			_data.writeString(method);
 			_data.writeString(arg);
 			_data.writeBundle(extras);
-			getRemote().transact(21, _data, _reply, 0);
+			getRemote().transact(CALL_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
 			return _reply.readBundle();
 		} finally {
@@ -167,7 +168,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			_data.writeInterfaceToken(descriptor);
 			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
-			getRemote().transact(25, _data, _reply, 0);
+			getRemote().transact(CANONICALIZE_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
 			return Uri.CREATOR.createFromParcel(_reply);
 		} finally {
@@ -185,7 +186,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		ICancellationSignal _result;
 		try {
 			_data.writeInterfaceToken(descriptor);
-			getRemote().transact(24, _data, _reply, 0);
+			getRemote().transact(CREATE_CANCELATION_SIGNAL_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
 			_result = android.os.ICancellationSignal.Stub.asInterface(_reply.readStrongBinder());
 		} finally {
@@ -205,7 +206,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			uri.writeToParcel(_data, 0);
 			_data.writeString(selection);
 			_data.writeStringArray(selectionArgs);
-			getRemote().transact(4, _data, _reply, 0);
+			getRemote().transact(DELETE_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
 			return _reply.readInt();
 		} finally {
@@ -220,12 +221,12 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
-			// Unlike most calls here, no calling package is sent; case 22 reads the Uri first to
-			// match.
+			// Unlike most calls here, no calling package is sent; the
+			// GET_STREAM_TYPES_TRANSACTION case reads the Uri first to match.
 			_data.writeInterfaceToken(descriptor);
 			uri.writeToParcel(_data, 0);
 			_data.writeString(mimeTypeFilter);
-			getRemote().transact(22, _data, _reply, 0);
+			getRemote().transact(GET_STREAM_TYPES_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
 			return _reply.createStringArray();
 		} finally {
@@ -239,10 +240,10 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
-			// No calling package is written; case 2 reads only the Uri.
+			// No calling package is written; the GET_TYPE_TRANSACTION case reads only the Uri.
 			_data.writeInterfaceToken(descriptor);
 			uri.writeToParcel(_data, 0);
-			getRemote().transact(2, _data, _reply, 0);
+			getRemote().transact(GET_TYPE_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
 			return _reply.readString();
 		} finally {
@@ -260,7 +261,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
 			values.writeToParcel(_data, 0);
-			getRemote().transact(3, _data, _reply, 0);
+			getRemote().transact(INSERT_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
 			return Uri.CREATOR.createFromParcel(_reply);
 		} finally {
@@ -289,7 +290,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 		Log.e("tooken-privider", "transact:" + code);
 		try {
 			switch (code) {
-			case 1: {
+			case QUERY_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPackage = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
@@ -338,7 +339,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 						// A flag of 1 means a cursor descriptor follows, and 0 means no cursor;
 						// query() checks it before reading.
 						reply.writeInt(1);
-						bulkCursorDescriptor.writeToParcel(reply, 1);
+						bulkCursorDescriptor.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} finally {
 						if (cursor != null) {
 							cursor.close();
@@ -350,7 +351,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				}
 				return true;
 			}
-			case 3: {
+			case INSERT_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
@@ -359,14 +360,14 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				Uri.writeToParcel(reply, inserturi);
 			}
 				return true;
-			case 2: {
+			case GET_TYPE_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String type = getType(Uri.CREATOR.createFromParcel(data));
 				reply.writeNoException();
 				reply.writeString(type);
 				return true;
 			}
-			case 4: {
+			case DELETE_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
@@ -388,7 +389,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				reply.writeInt(deleteCount);
 				return true;
 			}
-			case 10: {
+			case UPDATE_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
@@ -410,7 +411,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				reply.writeInt(updateCount);
 				return true;
 			}
-			case 14: {
+			case OPEN_FILE_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
@@ -421,15 +422,15 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				reply.writeNoException();
 				if (fileDescriptor != null) {
 					reply.writeInt(1);
-					// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which lets the
-					// descriptor release its local copy once it has been written.
-					fileDescriptor.writeToParcel(reply, 1);
+					// PARCELABLE_WRITE_RETURN_VALUE lets the descriptor release its local copy once it
+					// has been written.
+					fileDescriptor.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					reply.writeInt(0);
 				}
 				return true;
 			}
-			case 15: {
+			case OPEN_ASSET_FILE_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
@@ -440,14 +441,14 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				reply.writeNoException();
 				if (assetFileDescriptor != null) {
 					reply.writeInt(1);
-					assetFileDescriptor.writeToParcel(reply, 1);
+					assetFileDescriptor.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					reply.writeInt(0);
 				}
 
 				return true;
 			}
-			case 13: {
+			case BULK_INSERT_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
@@ -457,7 +458,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				reply.writeInt(insertCount);
 				return true;
 			}
-			case 21: {
+			case CALL_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				String method = data.readString();
@@ -468,7 +469,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				reply.writeBundle(result);
 				return true;
 			}
-			case 23: {
+			case OPEN_TYPED_ASSET_FILE_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
@@ -481,21 +482,21 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				reply.writeNoException();
 				if (assetFileDescriptor != null) {
 					reply.writeInt(1);
-					assetFileDescriptor.writeToParcel(reply, 1);
+					assetFileDescriptor.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					reply.writeInt(0);
 				}
 
 				return true;
 			}
-			case 24: {
+			case CREATE_CANCELATION_SIGNAL_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				ICancellationSignal cancellationSignal = createCancellationSignal();
 				reply.writeNoException();
 				reply.writeStrongBinder(cancellationSignal.asBinder());
 				return true;
 			}
-			case 25: {
+			case CANONICALIZE_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
@@ -504,7 +505,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				Uri.writeToParcel(reply, uri);
 				return true;
 			}
-			case 26: {
+			case UNCANONICALIZE_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
@@ -513,7 +514,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				Uri.writeToParcel(reply, uri);
 				return true;
 			}
-			case 20: {
+			case APPLY_BATCH_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				String callingPkg = data.readString();
 				int count = data.readInt();
@@ -528,7 +529,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				reply.writeTypedArray(result, 0);
 				return true;
 			}
-			case 22: {
+			case GET_STREAM_TYPES_TRANSACTION: {
 				data.enforceInterface(descriptor);
 				uri = Uri.CREATOR.createFromParcel(data);
 				String mimeType = data.readString();
@@ -563,7 +564,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			// A null signal is sent as a null binder; the receiving case turns it back into a null
 			// interface.
 			_data.writeStrongBinder(signal != null ? signal.asBinder() : null);
-			getRemote().transact(15, _data, _reply, 0);
+			getRemote().transact(OPEN_ASSET_FILE_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionWithFileNotFoundExceptionFromParcel(_reply);
 			if (_reply.readInt() != 0)
 				_result = (AssetFileDescriptor) AssetFileDescriptor.CREATOR.createFromParcel(_reply);
@@ -589,7 +590,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			uri.writeToParcel(_data, 0);
 			_data.writeString(mode);
 			_data.writeStrongBinder(signal != null ? signal.asBinder() : null);
-			getRemote().transact(14, _data, _reply, 0);
+			getRemote().transact(OPEN_FILE_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionWithFileNotFoundExceptionFromParcel(_reply);
 			if (_reply.readInt() != 0)
 				_result = _reply.readFileDescriptor();
@@ -616,7 +617,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			_data.writeString(mimeType);
 			_data.writeBundle(opts);
 			_data.writeStrongBinder(signal != null ? signal.asBinder() : null);
-			getRemote().transact(23, _data, _reply, 0);
+			getRemote().transact(OPEN_TYPED_ASSET_FILE_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionWithFileNotFoundExceptionFromParcel(_reply);
 			if (_reply.readInt() != 0)
 				_result = AssetFileDescriptor.CREATOR.createFromParcel(_reply);
@@ -643,8 +644,8 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 
 	/**
 	 * Arguments are written in position order (calling package, uri, projection, selection,
-	 * selection arguments, sort order, the observer and the cancellation signal), and case 1 reads
-	 * them back in that same order.
+	 * selection arguments, sort order, the observer and the cancellation signal), and the
+	 * QUERY_TRANSACTION case reads them back in that same order.
 	 */
 	public Cursor query(String callingPkg, Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder, ICancellationSignal cancellationSignal) throws RemoteException {
@@ -670,11 +671,11 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				data.writeString(selectionArgs[i]);
 			}
 			data.writeString(sortOrder);
-			// The adaptor's observer binder travels with the query; case 1 passes it on to
-			// CursorToBulkCursorAdaptor.
+			// The adaptor's observer binder travels with the query; the QUERY_TRANSACTION case
+			// passes it on to CursorToBulkCursorAdaptor.
 			data.writeStrongBinder(adaptor.getObserver().asBinder());
 			data.writeStrongBinder(cancellationSignal != null ? cancellationSignal.asBinder() : null);
-			getRemote().transact(1, data, reply, 0);
+			getRemote().transact(QUERY_TRANSACTION, data, reply, 0);
 			DatabaseUtils.readExceptionFromParcel(reply);
 			// A zero flag means the far side had no cursor, so the unused adaptor is closed and
 			// null is returned.
@@ -706,7 +707,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			_data.writeInterfaceToken(descriptor);
 			_data.writeString(callingPkg);
 			uri.writeToParcel(_data, 0);
-			getRemote().transact(26, _data, _reply, 0);
+			getRemote().transact(UNCANONICALIZE_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
 			return Uri.CREATOR.createFromParcel(_reply);
 		} finally {
@@ -727,7 +728,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			values.writeToParcel(_data, 0);
 			_data.writeString(selection);
 			_data.writeStringArray(selectionArgs);
-			getRemote().transact(10, _data, _reply, 0);
+			getRemote().transact(UPDATE_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionFromParcel(_reply);
 			return _reply.readInt();
 		} finally {
