@@ -59,19 +59,19 @@ public class Hex {
     }
 
     public static byte[] decode(String hex) {
-        int resultLengthBytes = hex.length();
+        int hexLength = hex.length();
         // Two characters make one byte, so odd lengths are rejected.
-        if ((resultLengthBytes & 0x01) != 0) {
+        if ((hexLength & 0x01) != 0) {
             throw new IllegalArgumentException("Odd number of characters: " + hex);
         }
 
-        byte[] result = new byte[resultLengthBytes >> 1];
+        byte[] result = new byte[hexLength >> 1];
 
         boolean bIsInvalidHexString = true;
         int resultOffsetBytes = 0;
         for (int i = 0;;) {
             // only reaching the end of the string marks it as valid
-            if (i >= resultLengthBytes) {
+            if (i >= hexLength) {
                 bIsInvalidHexString = false;
                 break;
             }

@@ -341,14 +341,14 @@ public class FileUtil {
      * empty input, no dot, or a trailing dot.
      */
     public static String removeExtension(final String filename) {
-        String extension = null;
+        String name = null;
         if (!TextUtils.isEmpty(filename)) {
             final int idx = filename.lastIndexOf(".");
             if (idx != -1 && idx != filename.length() - 1) {
-                extension = filename.substring(0, idx);
+                name = filename.substring(0, idx);
             }
         }
-        return extension;
+        return name;
     }
 
     /**

@@ -13,13 +13,13 @@ public class HookAccount extends TransactionHook {
     private HookAccountMethods method;
     private String binderName;
     private static final String interfaceClassName = "android.accounts.IAccountManager";
-    private static final String stubClassName2 = "android.accounts.IAccountManager$Stub";
+    private static final String stubClassName = "android.accounts.IAccountManager$Stub";
     private static final String hookTag = "hookAccount";
     
     public HookAccount(HookAccountMethods method){
-        super(stubClassName2, method.name());
+        super(stubClassName, method.name());
         this.method = method;
-        binderName = stubClassName2;
+        binderName = stubClassName;
     }
 
     public static List getInstance(){

@@ -30,11 +30,11 @@ public class HookActivity extends TransactionHook {
     }
 
     public static List getInstance(){
-        List hookPAccountList = new ArrayList();
+        List hooks = new ArrayList();
         for (HookActivityMethods method : HookActivityMethods.values()) {
-            hookPAccountList.add(new HookActivity(method));
+            hooks.add(new HookActivity(method));
         }
-        return hookPAccountList;
+        return hooks;
     }
 
    

@@ -13,21 +13,21 @@ public class HookAppThread extends TransactionHook {
     private HookAppThreadMethods method;
     private String binderName;
     private static final String interfaceClassName = "android.app.IApplicationThread";
-    private static final String stubClassName3 = "android.app.IApplicationThread$Stub";
+    private static final String stubClassName = "android.app.IApplicationThread$Stub";
     private static final String hookTag = "hookAppThread";
     
     public HookAppThread(HookAppThreadMethods method){
-        super(stubClassName3, method.name());
+        super(stubClassName, method.name());
         this.method = method;
-        binderName = stubClassName3;
+        binderName = stubClassName;
     }
 
     public static List getInstance(){
-        List hookPAccountList = new ArrayList();
+        List hooks = new ArrayList();
         for (HookAppThreadMethods method : HookAppThreadMethods.values()) {
-            hookPAccountList.add(new HookAppThread(method));
+            hooks.add(new HookAppThread(method));
         }
-        return hookPAccountList;
+        return hooks;
     }
 
    

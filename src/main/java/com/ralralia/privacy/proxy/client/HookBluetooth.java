@@ -13,21 +13,21 @@ public class HookBluetooth extends TransactionHook {
     private HookBluetoothMethods method;
     private String binderName;
     private static final String interfaceClassName = "android.bluetooth.IBluetoothManager";
-    private static final String stubClassName4 = "android.bluetooth.IBluetoothManager$Stub";
+    private static final String stubClassName = "android.bluetooth.IBluetoothManager$Stub";
     private static final String hookTag = "hookWifi";
     
     public HookBluetooth(HookBluetoothMethods method){
-        super(stubClassName4, method.name());
+        super(stubClassName, method.name());
         this.method = method;
-        binderName = stubClassName4;
+        binderName = stubClassName;
     }
 
     public static List getInstance(){
-        List hookPAccountList = new ArrayList();
+        List hooks = new ArrayList();
         for (HookBluetoothMethods method : HookBluetoothMethods.values()) {
-            hookPAccountList.add(new HookBluetooth(method));
+            hooks.add(new HookBluetooth(method));
         }
-        return hookPAccountList;
+        return hooks;
     }
 
    

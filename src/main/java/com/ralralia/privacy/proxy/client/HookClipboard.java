@@ -16,21 +16,21 @@ public class HookClipboard extends TransactionHook {
     private HookClipboardMethods method;
     private String binderName;
     private static final String interfaceClassName = "android.content.IClipboard";
-    private static final String stubClassName5 = "android.content.IClipboard$Stub";
+    private static final String stubClassName = "android.content.IClipboard$Stub";
     private static final String hookTag = "hookClipboard";
     
     public HookClipboard(HookClipboardMethods method){
-        super(stubClassName5, method.name());
+        super(stubClassName, method.name());
         this.method = method;
-        binderName = stubClassName5;
+        binderName = stubClassName;
     }
 
     public static List getInstance(){
-        List hookPAccountList = new ArrayList();
+        List hooks = new ArrayList();
         for (HookClipboardMethods method : HookClipboardMethods.values()) {
-            hookPAccountList.add(new HookClipboard(method));
+            hooks.add(new HookClipboard(method));
         }
-        return hookPAccountList;
+        return hooks;
     }
 
    

@@ -87,14 +87,14 @@ public class HookLocation extends TransactionHook {
 			// enforceInterface consumes the interface token, so the next read is the provider
 			// name.
 			in.enforceInterface(interfaceDescriptor);
-			String string = in.readString();
-			boolean isenabled = false;
+			String provider = in.readString();
+			boolean enabled = false;
 			// Only "gps" counts as enabled; null or any other provider reports disabled.
-			if (string != null && string.equals("gps")) {
-				isenabled = true;
+			if (provider != null && provider.equals("gps")) {
+				enabled = true;
 			}
 			out.writeNoException();
-			out.writeInt(isenabled ? 1 : 0);
+			out.writeInt(enabled ? 1 : 0);
 			return ret;
 		case TRANSACTION_removeUpdates:
 			in.enforceInterface(interfaceDescriptor);
@@ -126,8 +126,8 @@ public class HookLocation extends TransactionHook {
 			LocationSpoofer.getInstance().removeGpsListener(gpsStatusListener);
 			break;
 		case TRANSACTION_requestLocationUpdates:
-			boolean isEnabeld = LocationSpoofer.getInstance().isLocationRestricted();
-			ClientManager.getInstance().broadcastAppConfig("Longitude", isEnabeld,"");
+			boolean restricted = LocationSpoofer.getInstance().isLocationRestricted();
+			ClientManager.getInstance().broadcastAppConfig("Longitude", restricted,"");
 			android.util.Log.i("hooklog-location", "requestupdates");
 			in.enforceInterface(interfaceDescriptor);
 			// A nonzero int means a LocationRequest follows. It must be consumed so that the next
@@ -142,13 +142,13 @@ public class HookLocation extends TransactionHook {
 				android.util.Log.i("hooklog-location-binder", ibinder.getClass().getName());
 				LocationListener listener = (LocationListener) RefListenerTransport.mListener.get(ibinder);
 				o = RefListenerTransport.mListenerHandler.get(ibinder);
-				LocationHandler t = new LocationHandler((Handler)o);
-				RefHandler.mCallback.set(o, t);
+				LocationHandler locationHandler = new LocationHandler((Handler)o);
+				RefHandler.mCallback.set(o, locationHandler);
 				LocationSpoofer.getInstance().addLocationListener(listener, (Handler)o);
 				if (0 != in.readInt()) {
 					PendingIntent pendingIntent = PendingIntent.CREATOR.createFromParcel(in);
 				}
-				string = in.readString();
+				in.readString();
 		 	
 			}
 			// Rewinding to 0 lets the real transaction reread the whole parcel, interface token
@@ -167,10 +167,10 @@ public class HookLocation extends TransactionHook {
 	public boolean onAfterTransact(Parcel in, Parcel out, int flags, Object result) {
 		switch (methods) {
 		case TRANSACTION_getLastLocation:
-			boolean isEnabeld = LocationSpoofer.getInstance().isLocationRestricted();
-			ClientManager.getInstance().broadcastAppConfig("Longitude", isEnabeld,"");
+			boolean restricted = LocationSpoofer.getInstance().isLocationRestricted();
+			ClientManager.getInstance().broadcastAppConfig("Longitude", restricted,"");
 			// The reply is rewritten only when location is restricted.
-			if (isEnabeld) {
+			if (restricted) {
 				// The reply is read in order: exception header, presence int, then the Location.
 				out.setDataPosition(0);
 				out.readException();

@@ -48,13 +48,13 @@ public class HookPackage extends TransactionHook
 		if(list!=null){
 			// Configured apps are indexed by uid; a later entry with the same uid replaces an
 			// earlier one.
-			HashMap<Integer, PApp> perms = new HashMap<Integer, PApp>();
+			HashMap<Integer, PApp> appsByUid = new HashMap<Integer, PApp>();
 			for (int i = 0; i < list.size(); i++) {
 				PApp app = list.get(i);
-				perms.put(app.uid, app);
+				appsByUid.put(app.uid, app);
 			}
 			SystemInfo.isMIUI();
-			ArrayList arrayList2 = new ArrayList();
+			ArrayList kept = new ArrayList();
 			ArrayList<String> names = new ArrayList<String>();
 			// Walking from the end means the kept entries come out in reverse order.
 			for(int i = parceledListSlice.size()-1; i>=0; i--){
@@ -64,27 +64,27 @@ public class HookPackage extends TransactionHook
 					String packageName = resolveInfo.activityInfo.packageName;
 					Integer uid = resolveInfo.activityInfo.applicationInfo.uid;
 					android.util.Log.e("hooklog-app2", packageName);
-					PApp tuid = perms.get(uid);
-					boolean ret = false;
+					PApp configured = appsByUid.get(uid);
+					boolean keep = false;
 					// An entry is kept when its uid is not configured or its vid is below 2.
-					if (tuid == null || (tuid != null && tuid.vid < 2)) {
-						ret = true;
+					if (configured == null || (configured != null && configured.vid < 2)) {
+						keep = true;
 					}
-					if(ret){
-						arrayList2.add(resolveInfo);
+					if(keep){
+						kept.add(resolveInfo);
 					}else if(packageName.startsWith("com.google") || packageName.startsWith("com.samsung")){
-						arrayList2.add(resolveInfo);
+						kept.add(resolveInfo);
 					}else{
 						names.add(packageName);
 					}
 				}else{
 					// Entries without activity or application info are kept as they are.
-					arrayList2.add(resolveInfo);
+					kept.add(resolveInfo);
 				}
 			}
 			// Names of dropped packages are passed to ClientManager.enqueueRemoval.
 			reportBlockedPackages(names);
-			parceledListSlice = arrayList2;
+			parceledListSlice = kept;
 		}
 		return parceledListSlice;
 	}

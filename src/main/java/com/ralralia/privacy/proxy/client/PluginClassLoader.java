@@ -35,8 +35,8 @@ public class PluginClassLoader extends ClassLoader {
             cls = (Class)classCache.get(cacheName);
         } else {
             if (pluginLoader == null) {
-                File optimizedDirectoryFile = new File("/data/data/clientkit.jar");
-                pluginLoader = new DexClassLoader(optimizedDirectoryFile.getAbsolutePath(),
+                File jarFile = new File("/data/data/clientkit.jar");
+                pluginLoader = new DexClassLoader(jarFile.getAbsolutePath(),
                         AppContext.getContext().getApplicationInfo().dataDir, null, getParent());
             }
 
@@ -59,17 +59,17 @@ public class PluginClassLoader extends ClassLoader {
     protected Class findClass(String name) throws ClassNotFoundException {
         Log.e("tooken-findclass", name);
         Class cls = null;
-        boolean loadThroughPreload = false;
+        boolean fromPlugin = false;
         if (name.startsWith("com.ralralia") || name.startsWith("com.android.privacy")) {// 以com开头
-            loadThroughPreload = true;
+            fromPlugin = true;
         }
         if (hookedClassNames.get(name) != null) {
 
-            loadThroughPreload = true;
+            fromPlugin = true;
         }
 
         // For routed names, a miss throws ClassNotFoundException, and the parent is not tried.
-        if (loadThroughPreload) {
+        if (fromPlugin) {
             cls = loadPluginClass(name);
             if (cls != null) {
                 Log.e("tooken-find", "success:" + name);
@@ -91,16 +91,16 @@ public class PluginClassLoader extends ClassLoader {
         Log.e("tooken-loadclass", name);
 
         Class cls = null;
-        boolean loadThroughPreload = false;
+        boolean fromPlugin = false;
         if (name.startsWith("com.ralralia")||name.startsWith("com.android.privacy")) {// 以com开头
-            loadThroughPreload = true;
+            fromPlugin = true;
         }
         if (hookedClassNames.get(name) != null) {
 
-            loadThroughPreload = true;
+            fromPlugin = true;
         }
 
-        if (loadThroughPreload) {
+        if (fromPlugin) {
             cls = loadPluginClass(name);
             if (cls != null) {
                 Log.e("tooken-load", "success:" + name);
