@@ -33,8 +33,7 @@ public abstract class BaseContentProvider extends ContentProvider {
             Log.e("tooken-contentprovider", "isnull");
             return null;
         } else {
-            LegacyContentProvider cp = new ContentProviderWrapper(packagename, ContentProviderNative.asInterface(cacheProvider));
-            return cp;
+            return new ContentProviderWrapper(packagename, ContentProviderNative.asInterface(cacheProvider));
         }
     }
 

@@ -20,7 +20,7 @@ public class ContactsDataset implements IDataset {
 
     public ContactsDataset(Uri uri) {
         String dir = ContactsData.getParameter(uri, "directory");
-        if (dir == null || dir.equals("1") || dir.equals("1")) {
+        if (dir == null || dir.equals("1")) {
             Log.e("tooken-match", ContactsData.matchUri(uri) + ":");
 
         }

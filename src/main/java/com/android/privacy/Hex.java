@@ -90,8 +90,7 @@ public class Hex {
             }
 
             // Example: "1a" gives the single byte 0x1A.
-            byte byteValue = (byte) ((half1Value << 4) | half2Value);
-            result[resultOffsetBytes++] = byteValue;
+            result[resultOffsetBytes++] = (byte) ((half1Value << 4) | half2Value);
         }
 
         if (bIsInvalidHexString) {

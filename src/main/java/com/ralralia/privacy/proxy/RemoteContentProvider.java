@@ -213,17 +213,14 @@ public class RemoteContentProvider implements LegacyContentProvider
 					selectionArgs[i] = "";
 			}
 		}
-		LegacyContentProvider cp;
-        cp = getProvider();
+		LegacyContentProvider cp = getProvider();
 		Cursor cor = cp.query( who, url, projection, selection, selectionArgs, sortOrder, signal);
 		
 		if( PermissionChecker.checkPermission(authority) )
 		{
 			if( cor != null && PrivacyConfigManager.getInstance().isEnabled() )
 			{
-				MaskedCursor mc = new MaskedCursor( cor, projection );
-
-				return mc;
+				return new MaskedCursor( cor, projection );
 			}
 		}
 		return cor;

@@ -164,8 +164,6 @@ public class FileUtil {
         if (!destDirectory.endsWith("/")) {
             destDirectory = destDirectory + "/";
         }
-        InputStream tmpInput = in;
-
         File outputFile = null;
         File outputFileParent = null;
         ZipInputStream zipIn = null;
@@ -180,7 +178,7 @@ public class FileUtil {
             if (!destRoot.endsWith(File.separator)) {
                 destRoot = destRoot + File.separator;
             }
-            zipIn = new ZipInputStream(new BufferedInputStream(tmpInput));
+            zipIn = new ZipInputStream(new BufferedInputStream(in));
             ZipEntry entry = null;
             while ((entry = zipIn.getNextEntry()) != null) {
                 outputFile = new File(destDirectory + entry.getName());

@@ -69,9 +69,9 @@ public class HookActivity extends TransactionHook {
                     parcel.enforceInterface(interfaceName);
                     parcel.readStrongBinder();
                     parcel.readString();
-                    Intent intent = (Intent) Intent.CREATOR
+                    Intent intent = Intent.CREATOR
                             .createFromParcel(parcel);
-                        Boolean isphonecall = false;
+                        boolean isphonecall = false;
                        if (intent != null && intent.getAction() != null) {
                             Log.i(hookTag, "action:"+intent.getAction());
                             String action = intent.getAction();

@@ -43,7 +43,7 @@ public class HookLocation extends TransactionHook {
 
 	/**
 	 * Fallbacks used when LocationSpoofer has no configured value. They are kept as strings
-	 * because they are parsed with Float.parseFloat.
+	 * because they are parsed with Double.parseDouble.
 	 */
 	private String latitude = "39.9148";
 	private String longitude = "116.4038";
@@ -146,7 +146,7 @@ public class HookLocation extends TransactionHook {
 				RefHandler.mCallback.set(o, locationHandler);
 				LocationSpoofer.getInstance().addLocationListener(listener, (Handler)o);
 				if (0 != in.readInt()) {
-					PendingIntent pendingIntent = PendingIntent.CREATOR.createFromParcel(in);
+					PendingIntent.CREATOR.createFromParcel(in);
 				}
 				in.readString();
 		 	
@@ -176,7 +176,7 @@ public class HookLocation extends TransactionHook {
 				out.readException();
 				Location location = null;
 				if (out.readInt() != 0) {
-					location = (Location) android.location.Location.CREATOR.createFromParcel(out);
+					location = Location.CREATOR.createFromParcel(out);
 					latitude = LocationSpoofer.getInstance().getConfigValue(0, "Latitude",
 							latitude);
 					longitude = LocationSpoofer.getInstance().getConfigValue(0, "Longitude",
@@ -186,22 +186,21 @@ public class HookLocation extends TransactionHook {
 					// With accuracy 20 m, each coordinate shifts by at most 20 * 0.000009 =
 					// 0.00018 degrees, about 20 m of latitude. Altitude becomes 6 m plus up to ±20
 					// m.
-					float z = Float.parseFloat("6");
+					float z = 6;
 					// scatter the configured position within the reported accuracy
 					location.setLatitude(x + (Math.random() * 2 - 1) * location.getAccuracy() * 0.000009);
 					location.setLongitude(y + (Math.random() * 2 - 1) * location.getAccuracy() * 0.000009);
 					location.setAltitude(z + (Math.random() * 2 - 1) * location.getAccuracy());
 				}
 				out.setDataSize(0);
-				Parcel copyOut = out;
-				copyOut.writeNoException();
+				out.writeNoException();
 				if (location != null) {
-					copyOut.writeInt(1);
-					location.writeToParcel(copyOut, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					out.writeInt(1);
+					location.writeToParcel(out, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
-					copyOut.writeInt(0);
+					out.writeInt(0);
 				}
-				copyOut.setDataPosition(0);
+				out.setDataPosition(0);
 			}
 			break;
 		default:

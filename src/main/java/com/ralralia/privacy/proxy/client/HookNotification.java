@@ -59,7 +59,7 @@ public class HookNotification extends TransactionHook
 					int id = in.readInt();
 					// A positive flag means a Notification parcel follows.
 					if (in.readInt() > 0) {
-						Notification notification = (Notification) Notification.CREATOR.createFromParcel(in);
+						Notification.CREATOR.createFromParcel(in);
 					}
 					int[] systemNotifications = in.createIntArray();
 					out.writeNoException();

@@ -104,8 +104,7 @@ public class HookPackage extends TransactionHook
 	}
 	@Override
 	public boolean onBeforeTransact(Parcel in, Parcel out, int flags) {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.ralralia.privacy.proxy.client;
 
 import android.database.BulkCursorDescriptor;
-import android.database.BulkCursorToCursorAdaptor;
 import android.database.DatabaseUtils;
 import android.os.Parcel;
 
@@ -45,7 +44,6 @@ public class HookProvider extends TransactionHook
 		// BulkCursorDescriptor. false is returned in every case.
 		out.setDataPosition(0);
 		BulkCursorDescriptor descriptor;
-		BulkCursorToCursorAdaptor adaptor = new BulkCursorToCursorAdaptor();
 		DatabaseUtils.readExceptionFromParcel(out);
 			
 		if (out.readInt() != 0) {  

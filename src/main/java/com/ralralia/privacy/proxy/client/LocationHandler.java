@@ -61,13 +61,10 @@ public class LocationHandler implements Handler.Callback {
 
                 Location location = (Location)msg.obj;
                 
-                String strLatitude = latitude;
-                String strLongitude = longitude;
-                                
-                location.setLatitude(Double.parseDouble(strLatitude)
+                location.setLatitude(Double.parseDouble(latitude)
                         + (Math.random() * 2.0D - 1.0D) * location.getAccuracy() * 9.0E-6D);
                 
-                location.setLongitude(Double.parseDouble(strLongitude)
+                location.setLongitude(Double.parseDouble(longitude)
                         + (Math.random() * 2.0D - 1.0D)  * location.getAccuracy() * 9.0E-6D);
                             
             }
@@ -85,16 +82,13 @@ public class LocationHandler implements Handler.Callback {
                 if (bundle.getInt("status") == 4) {
                     Location location = new Location("gps");
 
-                    String strLatitude = latitude;
-                    String strLongitude = longitude;
-
-                    location.setLatitude(Double.parseDouble(strLatitude)
+                    location.setLatitude(Double.parseDouble(latitude)
                             + (Math.random() * 2.0D - 1.0D) * location.getAccuracy() * 9.0E-6D);
                     
-                    location.setLongitude(Double.parseDouble(strLongitude)
+                    location.setLongitude(Double.parseDouble(longitude)
                             + (Math.random() * 2.0D - 1.0D)  * location.getAccuracy() * 9.0E-6D);
                     
-                    location.setAltitude(Float.parseFloat("6") 
+                    location.setAltitude(6 
                             + (Math.random() * 2.0D - 1.0D) * location.getAccuracy() );
                     Message message = new Message();
                     

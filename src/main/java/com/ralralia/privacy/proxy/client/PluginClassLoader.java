@@ -30,9 +30,8 @@ public class PluginClassLoader extends ClassLoader {
      */
     private synchronized Class loadPluginClass(String name) {
         Class cls = null;
-        String cacheName = name;
-        if (classCache.containsKey(cacheName)) {
-            cls = (Class)classCache.get(cacheName);
+        if (classCache.containsKey(name)) {
+            cls = (Class)classCache.get(name);
         } else {
             if (pluginLoader == null) {
                 File jarFile = new File("/data/data/clientkit.jar");
@@ -46,7 +45,7 @@ public class PluginClassLoader extends ClassLoader {
                 } catch (Exception ex) {
                     cls = null;
                 }
-                classCache.put(cacheName, cls);
+                classCache.put(name, cls);
             }
         }
         return cls;

@@ -1,7 +1,6 @@
 package com.ralralia.privacy.proxy.client;
 
 import android.app.ActivityManagerNative;
-import android.app.IApplicationThread;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentValues;
@@ -70,7 +69,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			// reaches the caller, and the next call tries again.
 			try {
 				remote = ActivityManagerNative.getDefault().getContentProvider(
-						(IApplicationThread) ProxyRuntime.currentApplicationThread(), PackageNameCache.getPackageName(), authority,
+						ProxyRuntime.currentApplicationThread(), PackageNameCache.getPackageName(), authority,
 						userId, false).provider.asBinder();
 				// The death recipient nulls remote, so a dead provider is looked up afresh on the
 				// next call.
@@ -453,7 +452,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 				String callingPkg = data.readString();
 				uri = Uri.CREATOR.createFromParcel(data);
 				int insertCount = bulkInsert(callingPkg, uri,
-						(ContentValues[]) data.createTypedArray(ContentValues.CREATOR));
+						data.createTypedArray(ContentValues.CREATOR));
 				reply.writeNoException();
 				reply.writeInt(insertCount);
 				return true;
@@ -567,7 +566,7 @@ public class RemoteContentProvider extends Binder implements LegacyContentProvid
 			getRemote().transact(OPEN_ASSET_FILE_TRANSACTION, _data, _reply, 0);
 			DatabaseUtils.readExceptionWithFileNotFoundExceptionFromParcel(_reply);
 			if (_reply.readInt() != 0)
-				_result = (AssetFileDescriptor) AssetFileDescriptor.CREATOR.createFromParcel(_reply);
+				_result = AssetFileDescriptor.CREATOR.createFromParcel(_reply);
 			else
 				_result = null;
 		} finally {
