@@ -49,11 +49,11 @@ public class ContactsDataset implements IDataset {
         } else if (columnName.equals("contact_id")) {
             return new RandomID();
         } else if (columnName.equals("is_primary")) {
-            return new ContantRandom("0");
+            return new ConstantRandom("0");
         } else if (columnName.equals("photo_id")) {
-            return new ContantRandom("0");
+            return new ConstantRandom("0");
         } else if (columnName.equals("starred")) {
-            return new ContantRandom("0");
+            return new ConstantRandom("0");
         } else if (columnName.equals("display_name")) {
             return new RandomNameCN();
         } else if (columnName.equals("data1")) {

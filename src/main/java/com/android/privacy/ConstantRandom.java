@@ -3,11 +3,11 @@ package com.android.privacy;
 /**
  * Generator that returns the same value for every row.
  */
-public class ContantRandom implements IRandomData {
+public class ConstantRandom implements IRandomData {
 
     private String value = "";
 
-    public ContantRandom(String value) {
+    public ConstantRandom(String value) {
         this.value = value;
     }
 
